@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The committed library R classes keep their numeric ids: each must name the resource of the same type and name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TDPApp compiles
 public class LibraryResourcesTest {
 
     @Test

@@ -202,4 +202,16 @@ public class Constants {
     public static final String DEEPLINK_CONTENT = "app://open.rtve.play/content?uri=";
     public static final String API_RTVE_JSON_PROGRAMAS_URL = "http://api.sytenex.es/api/agr-programas/690/programas.json?";
     public static final String SUBTITLES_REF_FORMAT_URL = "http://www.sytenex.es/api/videos/%s/subtitulos";
+
+    /**
+     * API addresses that Calls builds: the app structure (app id, cached version), a content by type
+     * and id ("noticia" gives noticias/<id>.json), a news item's related news, the photos of a
+     * gallery, the server's time (ISO-8601 text) and where usage statistics are posted (app id).
+     */
+    public static final String API_ESTRUCTURA_URL = "http://api.sytenex.es/api/apps/%d/estructura.json?version=%d";
+    public static final String API_CONTENT_URL = "http://api.sytenex.es/api/%ss/%s.json";
+    public static final String API_RELATED_NEWS_URL = "http://api.sytenex.es/api/noticias/%s/relacionadas.json";
+    public static final String API_FOTOGALERIA_URL = "http://api.sytenex.es/api/fotogalerias/%s/fotos.json";
+    public static final String API_SERVER_TIME_URL = "http://api.sytenex.es/api/hora";
+    public static final String API_STATS_URL = "http://api.sytenex.es/api/apps/%d/estadisticas";
 }
