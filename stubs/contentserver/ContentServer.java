@@ -53,10 +53,9 @@ public class ContentServer {
         System.setProperty("http.nonProxyHosts", "");
     }
 
+    /** Stops answering; the proxy setting stays, so the app finds its servers down. */
     public void stop() {
         mServer.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
