@@ -8,7 +8,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.sytenex.mastdp.Screen.MainScreen_;
+import com.sytenex.mastdp.Screen.SplashScreen_;
 import com.sytenex.mastdp.Services.TDPAudioPlayerFocusService;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Storage.PreferencesManager;
@@ -17,12 +22,18 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app against the content stand-in serving a data folder (a path from the project's root),
@@ -31,11 +42,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppRun extends ExternalResource {
 
-    private final String mData;
+    private final String mSource;
+    /** A copy of the data folder that the server serves: a test may change it. */
+    public File data;
     public ContentServer server;
 
     public AppRun(String dataFolder) {
-        mData = dataFolder;
+        mSource = dataFolder;
     }
 
     @Override
@@ -44,7 +57,14 @@ public class AppRun extends ExternalResource {
         MemoryStorage.setEstructura(null);
         MemoryStorage.getItemsProgramas().clear();
         PreferencesManager.getPrefs().edit().clear().commit();
-        server = new ContentServer(new File(mData));
+        data = Files.createTempDirectory("data").toFile();
+        Path source = Paths.get(mSource);
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.toPath().resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = new ContentServer(data);
         server.useAsProxy();
         // the host binds the audio focus service as Android would, handing its binder to the screens
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +93,49 @@ public class AppRun extends ExternalResource {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Starts the app from its launcher activity as a configured phone, and follows it to the main screen. */
+    public static ActivityController<MainScreen_> startToMain() {
+        PreferencesManager.setBoolean("com.sytenex.mastdp.is_configure_app", true);
+        SplashScreen_ splash = Robolectric.buildActivity(SplashScreen_.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<MainScreen_> main = Robolectric.buildActivity(MainScreen_.class, nextActivity(splash)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return main;
+    }
+
+    /** The texts of the text views shown under view, one a line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The first view under view (or itself) whose texts are text and no more, clickable if one is. */
+    public static View viewWithText(View view, String text) {
+        if (texts(view).equals(text + "\n") && (view.isClickable() || view instanceof TextView)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The next activity that activity starts, once it does. */

@@ -270,6 +270,20 @@ public final class MainScreen_
      * uncaught handler, which normally ends the process rather than being swallowed.
      */
     @Override
+    protected void postRefreshEstructure(final boolean rebuildApp) {
+        // Called from refreshEstructure's background thread; its dialog needs the UI thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+            @Override
+            public void run() {
+                MainScreen_.super.postRefreshEstructure(rebuildApp);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
     protected void refreshEstructure() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override

@@ -1,0 +1,107 @@
+package com.sytenex.mastdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.sytenex.mastdp.Fragment.FragmentInfo;
+import com.sytenex.mastdp.Fragment.FragmentShowcase_;
+import com.sytenex.mastdp.Menu.RTVEMenuView;
+import com.sytenex.mastdp.Screen.MainScreen_;
+import com.sytenex.mastdp.Screen.SplashScreen_;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Rule
+    public AppRun app = new AppRun("src/test/resources/data");
+
+    private static String homeTexts(MainScreen_ main) {
+        return AppRun.texts(main.findViewById(R.id.flContent));
+    }
+
+    @Test
+    public void homeTabsShowTheFrontPageSectionsAndTheirItemsFromBothFeedKinds() {
+        MainScreen_ main = AppRun.startToMain().get();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Portada", tabs.getTabAt(0).getText());
+        assertEquals("Motor", tabs.getTabAt(1).getText());
+        AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        AppRun.until(() -> homeTexts(main).contains("Noticia 1 de Motor"));
+    }
+
+    @Config(qualifiers = "sw720dp-land")
+    @Test
+    public void onATabletTheHomeShowsItsItemsInTheGrid() {
+        MainScreen_ main = AppRun.startToMain().get();
+
+        AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
+        View row = AppRun.viewWithText(main.findViewById(R.id.flContent), "Titular 1 de Lo último");
+        while (!(row instanceof RecyclerView) && !(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue("rows of the tablet's recycler views, not of the phone's list", row instanceof RecyclerView);
+    }
+
+    @Test
+    public void theDrawerListsTheMenuAndOpensEachItemsTarget() {
+        MainScreen_ main = AppRun.startToMain().get();
+        RTVEMenuView menu = main.findViewById(R.id.navigation_menu_view);
+
+        assertEquals("Portada\nProgramas\nInformación\n", AppRun.texts(menu));
+        clickMenuItem(menu, "Programas");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FragmentShowcase_);
+        clickMenuItem(menu, "Información");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FragmentInfo);
+    }
+
+    private static void clickMenuItem(RTVEMenuView menu, String title) {
+        View item = AppRun.viewWithText(menu, title);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aNewerStructureOnTheServerBringsTheRestartDialog() throws Exception {
+        ActivityController<MainScreen_> controller = AppRun.startToMain();
+        MainScreen_ main = controller.get();
+        File structure = new File(app.data, "api.sytenex.es/api/apps/1/estructura.json");
+        String newer = new String(Files.readAllBytes(structure.toPath()), StandardCharsets.UTF_8).replace("\"version\": 3", "\"version\": 4");
+        Files.write(structure.toPath(), newer.getBytes(StandardCharsets.UTF_8));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        controller.pause().resume();
+        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.app_estructure_has_changed), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(SplashScreen_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
