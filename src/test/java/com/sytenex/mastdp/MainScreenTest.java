@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.sytenex.mastdp.Fragment.FragmentConfiguration_;
+import com.sytenex.mastdp.Fragment.FragmentDirectos_;
+import com.sytenex.mastdp.Fragment.FragmentFavorites;
 import com.sytenex.mastdp.Fragment.FragmentInfo;
+import com.sytenex.mastdp.Fragment.FragmentSection_;
+import com.sytenex.mastdp.Fragment.FragmentWeb_;
 import com.sytenex.mastdp.Fragment.FragmentShowcase_;
 import com.sytenex.mastdp.Menu.RTVEMenuView;
 import com.sytenex.mastdp.Screen.MainScreen_;
@@ -75,11 +83,26 @@ public class MainScreenTest {
         MainScreen_ main = AppRun.startToMain().get();
         RTVEMenuView menu = main.findViewById(R.id.navigation_menu_view);
 
-        assertEquals("Portada\nProgramas\nInformación\n", AppRun.texts(menu));
-        clickMenuItem(menu, "Programas");
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FragmentShowcase_);
-        clickMenuItem(menu, "Información");
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FragmentInfo);
+        assertEquals("Portada\nProgramas\nDirectos\nCanales\nTelevisión\nOtros directos\nVídeos\nMis noticias\nLo último\n"
+                + "Resultados\nWeb\nPlay\nFavoritos\nConfiguración\nInformación\n", AppRun.texts(menu));
+        Object[][] targets = {{"Programas", FragmentShowcase_.class}, {"Directos", FragmentDirectos_.class},
+                {"Canales", FragmentDirectos_.class}, {"Televisión", FragmentDirectos_.class}, {"Otros directos", FragmentDirectos_.class},
+                {"Vídeos", FragmentSection_.class}, {"Mis noticias", FragmentSection_.class}, {"Lo último", FragmentSection_.class},
+                {"Resultados", FragmentWeb_.class}, {"Favoritos", FragmentFavorites.class},
+                {"Configuración", FragmentConfiguration_.class}, {"Información", FragmentInfo.class}, {"Portada", FragmentSection_.class}};
+        for (Object[] target : targets) {
+            clickMenuItem(menu, (String) target[0]);
+            assertEquals((String) target[0], target[1], main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
+        }
+        ResolveInfo browser = new ResolveInfo(); // a browser installed, to show custom tabs
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), browser);
+        clickMenuItem(menu, "Web");
+        assertEquals("http://www.sytenex.es/", shadowOf(main).getNextStartedActivity().getDataString());
+        clickMenuItem(menu, "Play"); // the external app is not installed: its store page
+        assertEquals("market://details?id=" + main.getString(R.string.rtve_play_package), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     private static void clickMenuItem(RTVEMenuView menu, String title) {
