@@ -105,13 +105,13 @@ public class AppRun extends ExternalResource {
         return main;
     }
 
-    /** The texts of the text views shown under view, one a line. */
+    /** The texts of the text views shown under view, one a line, empty ones left out. */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
+            return ((TextView) view).getText().length() == 0 ? "" : ((TextView) view).getText() + "\n";
         }
         StringBuilder texts = new StringBuilder();
         if (view instanceof ViewGroup) {
