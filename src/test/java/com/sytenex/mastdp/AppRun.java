@@ -17,11 +17,12 @@ import com.sytenex.mastdp.Screen.SplashScreen_;
 import com.sytenex.mastdp.Services.TDPAudioPlayerFocusService;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Storage.PreferencesManager;
+import com.sytenex.mastdp.Utils.FavoritesHelper;
 
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -51,11 +52,19 @@ public class AppRun extends ExternalResource {
         mSource = dataFolder;
     }
 
-    @Override
-    protected void before() throws IOException {
-        // the app's static caches live as long as the test JVM: each test starts without them
+    /** Drops what the app keeps in memory, as when Android ends its process; what it stored stays. */
+    public static void newProcess() throws ReflectiveOperationException {
         MemoryStorage.setEstructura(null);
         MemoryStorage.getItemsProgramas().clear();
+        Field favorites = FavoritesHelper.class.getDeclaredField("mFavorites");
+        favorites.setAccessible(true);
+        favorites.set(null, null);
+    }
+
+    @Override
+    protected void before() throws Exception {
+        // the app's static state lives as long as the test JVM: each test starts without it
+        newProcess();
         PreferencesManager.getPrefs().edit().clear().commit();
         data = Files.createTempDirectory("data").toFile();
         Path source = Paths.get(mSource);
@@ -103,6 +112,12 @@ public class AppRun extends ExternalResource {
         ActivityController<MainScreen_> main = Robolectric.buildActivity(MainScreen_.class, nextActivity(splash)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return main;
+    }
+
+    /** Opens the drawer menu's item titled title. */
+    public static void openMenuItem(MainScreen_ main, String title) {
+        viewWithText(main.findViewById(R.id.navigation_menu_view), title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The texts of the text views shown under view, one a line, empty ones left out. */

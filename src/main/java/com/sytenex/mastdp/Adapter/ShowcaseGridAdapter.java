@@ -11,6 +11,7 @@ import com.androidquery.AQuery;
 import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.R;
 import com.sytenex.mastdp.TDPGlide;
+import com.sytenex.mastdp.Utils.FavoritesHelper;
 import com.sytenex.mastdp.Utils.ImageUtils;
 
 import java.util.List;
@@ -67,6 +68,13 @@ public class ShowcaseGridAdapter extends BaseAdapter {
                         .into(img);
             });
             convertView.setTag(item);
+            // The mark shows and toggles whether the programme is a favourite.
+            View fav = aq.id(R.id.fav).getView();
+            fav.setSelected(FavoritesHelper.containsItem(item));
+            fav.setOnClickListener(v -> {
+                mFavClickedListener.onFavClicked(item);
+                v.setSelected(FavoritesHelper.containsItem(item));
+            });
         }
 
         return convertView;
