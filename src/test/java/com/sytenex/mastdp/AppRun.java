@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sytenex.mastdp.Screen.MainScreen_;
@@ -120,6 +121,21 @@ public class AppRun extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Taps the row of a list under view that shows text. */
+    public static void tapRow(View view, String text) {
+        View row = viewWithText(view, text);
+        while (!(row.getParent() instanceof AdapterView) && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+    }
+
     /** The texts of the text views shown under view, one a line, empty ones left out. */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -151,6 +167,19 @@ public class AppRun extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The next start of screen by activity, once it comes; other starts before it are passed over. */
+    public static Intent nextActivity(Activity activity, Class<? extends Activity> screen) {
+        until(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The next activity that activity starts, once it does. */
