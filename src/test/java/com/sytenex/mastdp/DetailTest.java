@@ -40,7 +40,7 @@ public class DetailTest {
     }
 
     /** The news item titled title, opened from its list on the home screen, once its body is shown. */
-    private static DetailScreen_ openFromHome(String title) {
+    static DetailScreen_ openFromHome(String title) {
         MainScreen_ main = AppRun.startToMain().get();
         tapInHome(main, title);
         DetailScreen_ detail = Robolectric.buildActivity(DetailScreen_.class, AppRun.nextActivity(main, DetailScreen_.class)).setup().get();

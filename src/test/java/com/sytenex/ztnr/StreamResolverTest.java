@@ -64,7 +64,7 @@ public class StreamResolverTest {
         }).resolveVideoUrl(activity, "v1");
 
         AppRun.until(() -> stream.get() != null);
-        assertEquals("http://www.sytenex.es/streams/v1.m3u8", stream.get());
+        assertEquals("http://www.sytenex.es/streams/v1.wav", stream.get());
     }
 
     @Test

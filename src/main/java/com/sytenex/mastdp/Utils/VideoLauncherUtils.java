@@ -72,63 +72,75 @@ public class VideoLauncherUtils {
 
         if (mMediaScreen == null || item == null) return;
 
-        try {
-            VideoCore videoCore = new VideoCore();
-            videoCore.setVideoId(item.getId());
-            videoCore.setTitle(item.getTitle());
-            videoCore.setSubtitle(item.getLongTitle());
-            videoCore.setImageVideoUrl(ImageUtils.getVideoImageUrlResizer(item.getId()));
-            videoCore.setVideoItem(item);
-            videoCore.setProgram(itemBase);
+        // Subtitle look-ups are network calls: the work runs off the UI thread and returns to it to
+        // start the player.
+        new Thread(() -> {
+            try {
+                VideoCore videoCore = new VideoCore();
+                videoCore.setVideoId(item.getId());
+                videoCore.setTitle(item.getTitle());
+                videoCore.setSubtitle(item.getLongTitle());
+                videoCore.setImageVideoUrl(ImageUtils.getVideoImageUrlResizer(item.getId()));
+                videoCore.setVideoItem(item);
+                videoCore.setProgram(itemBase);
+                videoCore.setSubtitlesUrl(getSubtitlesUrl(item));
 
-            if (mMediaScreen.getCasty() != null && mMediaScreen.getCasty().isConnected()) {
-                StatsManagerUtils.sendRFStats(context, item, (Season) null, "chromecast");
-                com.sytenex.mastdp.Screen.PlayerCore.ZtnerUtils.getInstance(mMediaScreen, mMediaScreen).resolveChromeCastUrl(mMediaScreen, videoCore, isTDP);
-            } else {
+                if (mMediaScreen.getCasty() != null && mMediaScreen.getCasty().isConnected()) {
+                    StatsManagerUtils.sendRFStats(context, item, (Season) null, "chromecast");
+                    com.sytenex.mastdp.Screen.PlayerCore.ZtnerUtils.getInstance(mMediaScreen, mMediaScreen).resolveChromeCastUrl(mMediaScreen, videoCore, isTDP);
+                } else {
 
-                final Intent intent = new Intent(mMediaScreen, PlayerCoreActivity.class);
-                // Keep-watching progress is saved only for TDP content.
-                intent.putExtra("player_core.parameter_save_keep_watching", isTDP);
-                intent.putExtra("player_core.parameter_video_core", videoCore);
+                    final Intent intent = new Intent(mMediaScreen, PlayerCoreActivity.class);
+                    // Keep-watching progress is saved only for TDP content.
+                    intent.putExtra("player_core.parameter_save_keep_watching", isTDP);
+                    intent.putExtra("player_core.parameter_video_core", videoCore);
 
-                if (playList != null && !playList.isEmpty()) {
-                    // The selected video goes first in the playlist, followed by every playlist
-                    // item, even if it repeats the selected one.
-                    List<VideoCore> extras = new ArrayList<>();
-                    extras.add(videoCore);
-                    for (int i = 0; i < playList.size(); i++) {
-                        VideoCore extraVideo = new VideoCore();
-                        extraVideo.setVideoId(playList.get(i).getId());
-                        extraVideo.setTitle(playList.get(i).getTitle());
-                        extraVideo.setSubtitle(playList.get(i).getLongTitle());
-                        extraVideo.setImageVideoUrl(ImageUtils.getVideoImageUrlResizer(playList.get(i).getId()));
+                    if (playList != null && !playList.isEmpty()) {
+                        // The selected video goes first in the playlist, followed by every playlist
+                        // item, even if it repeats the selected one.
+                        List<VideoCore> extras = new ArrayList<>();
+                        extras.add(videoCore);
+                        for (int i = 0; i < playList.size(); i++) {
+                            VideoCore extraVideo = new VideoCore();
+                            extraVideo.setVideoId(playList.get(i).getId());
+                            extraVideo.setTitle(playList.get(i).getTitle());
+                            extraVideo.setSubtitle(playList.get(i).getLongTitle());
+                            extraVideo.setImageVideoUrl(ImageUtils.getVideoImageUrlResizer(playList.get(i).getId()));
 
-                        if (playList.get(i).getSubtitleRef() != null) {
-                            // One subtitle lookup per playlist item, run synchronously inside this
-                            // loop.
-                            Item subtitulo = Calls.getSubtitles(playList.get(i).getSubtitleRef());
-                            if (subtitulo != null && subtitulo.getSrc() != null && (!subtitulo.getSrc().isEmpty())) {
-                                extraVideo.setSubtitlesUrl(subtitulo.getSrc());
-                            }
+                            // One subtitle lookup per playlist item, run synchronously inside this loop.
+                            extraVideo.setSubtitlesUrl(getSubtitlesUrl(playList.get(i)));
+
+                            extras.add(extraVideo);
                         }
 
-                        extras.add(extraVideo);
+                        intent.putExtra("player_core.parameter_playlist", (Serializable) extras);
                     }
 
-                    intent.putExtra("player_core.parameter_playlist", (Serializable) extras);
+                    mMediaScreen.runOnUiThread(() -> {
+                        if (MediaScreen.PLAY_SERVICE != null && TDPAudioPlayer.getInstance().isPlaying()) {
+                            MediaScreen.PLAY_SERVICE.stop(true);
+                        }
+
+                        mMediaScreen.startActivity(intent);
+                    });
                 }
-
-                mMediaScreen.runOnUiThread(() -> {
-                    if (MediaScreen.PLAY_SERVICE != null && TDPAudioPlayer.getInstance().isPlaying()) {
-                        MediaScreen.PLAY_SERVICE.stop(true);
-                    }
-
-                    mMediaScreen.startActivity(intent);
-                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        }).start();
+    }
+
+    /**
+     * The address of the item's subtitle file, or null when it has none; a network call.
+     */
+    private static String getSubtitlesUrl(Item item) {
+        if (item.getSubtitleRef() != null) {
+            Item subtitulo = Calls.getSubtitles(item.getSubtitleRef());
+            if (subtitulo != null && subtitulo.getSrc() != null && (!subtitulo.getSrc().isEmpty())) {
+                return subtitulo.getSrc();
+            }
         }
+        return null;
     }
 
     /**

@@ -1,0 +1,94 @@
+package com.sytenex.mastdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
+import com.sytenex.mastdp.Screen.DetailScreen_;
+import com.sytenex.mastdp.Screen.MainScreen_;
+import com.sytenex.mastdp.Screen.PlayerCore.PlayerCoreActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    @Rule
+    public AppRun app = new AppRun("src/test/resources/data");
+
+    /** The player of the video row of the news item titled title. */
+    static PlayerCoreActivity playVideoOf(String title) {
+        DetailScreen_ detail = DetailTest.openFromHome(title);
+        RecyclerView body = detail.findViewById(R.id.detalle_view);
+        body.scrollToPosition(3);
+        AppRun.until(() -> body.findViewHolderForAdapterPosition(3) != null);
+        body.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_video_detalle).performClick();
+        return Robolectric.buildActivity(PlayerCoreActivity.class, AppRun.nextActivity(detail, PlayerCoreActivity.class)).setup().get();
+    }
+
+    /** Records the states the player of player goes through from now on. */
+    private static List<Integer> states(PlayerCoreActivity player) {
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().addListener(new Player.EventListener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        return states;
+    }
+
+    @Test
+    public void aVideoOfANewsItemResolvesAndPlays() {
+        PlayerCoreActivity player = playVideoOf("Noticia 1 de Motor");
+        List<Integer> states = states(player);
+
+        AppRun.until(() -> states.contains(Player.STATE_READY));
+    }
+
+    @Test
+    public void itsSubtitlesShowTheCueOfThePosition() {
+        PlayerCoreActivity player = playVideoOf("Noticia 1 de Motor");
+        List<Integer> states = states(player);
+        AppRun.until(() -> states.contains(Player.STATE_READY));
+        player.findViewById(R.id.btn_subtitles).performClick();
+
+        TextView captions = player.findViewById(R.id.subs_box);
+        AppRun.until(() -> "Primera línea".equals(captions.getText().toString()));
+    }
+
+    @Test
+    public void aGeoBlockedVideoSaysSo() {
+        PlayerCoreActivity player = playVideoOf("Noticia 3 de Motor");
+
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(player.getString(R.string.error_geo_play_content), message.getText().toString());
+    }
+
+    @Test
+    public void theLiveGridListsOnlyTheChannelsOnAirAtTheServersTime() {
+        MainScreen_ main = AppRun.startToMain().get();
+        AppRun.openMenuItem(main, "Otros directos");
+        GridView grid = main.findViewById(R.id.grid);
+
+        AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("o1", ((Item) grid.getAdapter().getItem(0)).getId());
+    }
+}
