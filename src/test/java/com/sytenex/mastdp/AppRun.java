@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.media.MediaPlayer;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,21 +17,29 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sytenex.mastdp.Screen.MainScreen_;
+import com.sytenex.mastdp.Screen.MediaScreen;
 import com.sytenex.mastdp.Screen.SplashScreen_;
 import com.sytenex.mastdp.Services.TDPAudioPlayerFocusService;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Storage.PreferencesManager;
+import com.sytenex.mastdp.Singleton.TDPAudioPlayer;
+import com.sytenex.mastdp.Utils.AudioNotificationUtils;
 import com.sytenex.mastdp.Utils.FavoritesHelper;
 
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -36,6 +47,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 /**
  * Runs the app against the content stand-in serving a data folder (a path from the project's root),
@@ -57,9 +71,18 @@ public class AppRun extends ExternalResource {
     public static void newProcess() throws ReflectiveOperationException {
         MemoryStorage.setEstructura(null);
         MemoryStorage.getItemsProgramas().clear();
-        Field favorites = FavoritesHelper.class.getDeclaredField("mFavorites");
-        favorites.setAccessible(true);
-        favorites.set(null, null);
+        reset(FavoritesHelper.class, "mFavorites", null);
+        reset(TDPAudioPlayer.class, "mAudioPlayer", null);
+        reset(TDPAudioPlayer.class, "isAudioDestroyed", true);
+        reset(AudioNotificationUtils.class, "mNotificationManager", null);
+        reset(AudioNotificationUtils.class, "mAudioNotification", null);
+        reset(MediaScreen.class, "PLAY_SERVICE", null);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        Field kept = type.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(null, value);
     }
 
     @Override
@@ -78,8 +101,53 @@ public class AppRun extends ExternalResource {
         server.useAsProxy();
         // the host binds the audio focus service as Android would, handing its binder to the screens
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TDPAudioPlayerFocusService.class),
-                Robolectric.setupService(TDPAudioPlayerFocusService.class).onBind(null));
+        ServiceController<TDPAudioPlayerFocusService> focus = Robolectric.buildService(TDPAudioPlayerFocusService.class).create();
+        SERVICES.clear();
+        SERVICES.put(TDPAudioPlayerFocusService.class.getName(), focus);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TDPAudioPlayerFocusService.class), focus.get().onBind(null));
+        // its media player plays what the address serves: an address that does not answer 200 fails at once
+        ShadowMediaPlayer.setMediaInfoProvider(stream -> {
+            MediaInfo media = new MediaInfo(60000, 0);
+            int code;
+            try {
+                Field address = stream.getClass().getDeclaredField("dataSource");
+                address.setAccessible(true);
+                code = ((HttpURLConnection) new URL((String) address.get(stream)).openConnection()).getResponseCode();
+            } catch (IOException | ReflectiveOperationException e) {
+                code = -1;
+            }
+            if (code != HttpURLConnection.HTTP_OK) {
+                media.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, code);
+            }
+            return media;
+        });
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** The host runs the services the app started and ends those it stopped, as Android would. */
+    static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService.class), started).create().handleIntent().destroy();
+                } else {
+                    SERVICES.computeIfAbsent(type.getName(), name -> Robolectric.buildService(type, null).create()).withIntent(started).startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = SERVICES.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
     }
 
     @Override
@@ -97,6 +165,7 @@ public class AppRun extends ExternalResource {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
