@@ -130,6 +130,9 @@ public class AppRun extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                continue; // Android starts no service by an implicit intent
+            }
             try {
                 Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
                 if (IntentService.class.isAssignableFrom(type)) {

@@ -161,6 +161,11 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
     	mMenuView.setRtveMenuItemClickListener(this);
     	mMenuView.refreshLateralMenu();
 
+    	/******** SOCIAL LOGIN (the login view's buttons use them) ********/
+    	configureGooglePlusSdk();
+    	configureFacebookSdk();
+    	mTwitterAuthClient = new TwitterAuthClient();
+
         /******** LAUNCH TIMER REFRESH ********/    
         launchTimerRefreshEstructure();
         

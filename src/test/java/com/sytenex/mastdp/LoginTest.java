@@ -1,0 +1,52 @@
+package com.sytenex.mastdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.sytenex.mastdp.Screen.MainScreen_;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public AppRun app = new AppRun("src/test/resources/data");
+
+    private static void untilErrorSays(MainScreen_ main, int message) {
+        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && main.getString(message).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+    }
+
+    @Test
+    public void theLoginPanelOpensAndFailedSignInsSaySo() {
+        MainScreen_ main = AppRun.startToMain().get();
+        main.findViewById(R.id.profile_user).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.navigation_menu_login_view).getVisibility());
+
+        main.findViewById(R.id.google_button).performClick();
+        ShadowActivity.IntentForResult signIn;
+        do {
+            signIn = shadowOf(main).getNextStartedActivityForResult();
+        } while (signIn.requestCode != 1256);
+        // Google's sign-in screen answers that the user cancelled
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.CANCELED)));
+        untilErrorSays(main, R.string.error_google_plus_login);
+
+        main.findViewById(R.id.twitter_button).performClick(); // no Twitter account here
+        untilErrorSays(main, R.string.error_twitter_login);
+    }
+}
