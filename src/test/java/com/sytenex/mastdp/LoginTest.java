@@ -1,16 +1,19 @@
 package com.sytenex.mastdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.sytenex.mastdp.Screen.MainScreen_;
+import com.sytenex.mastdp.Storage.PreferencesManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,5 +51,17 @@ public class LoginTest {
 
         main.findViewById(R.id.twitter_button).performClick(); // no Twitter account here
         untilErrorSays(main, R.string.error_twitter_login);
+    }
+
+    @Test
+    public void disconnectSignsOut() {
+        PreferencesManager.setBoolean("com.sytenex.mastdp.user_loged_as_twitter", true);
+        MainScreen_ main = AppRun.startToMain().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.logged_view).getVisibility());
+
+        main.findViewById(R.id.disconnect).performClick();
+        AppRun.until(() -> main.findViewById(R.id.login_view).getVisibility() == View.VISIBLE);
+        assertFalse(PreferencesManager.getBoolean("com.sytenex.mastdp.user_loged_as_twitter", false));
+        assertEquals(main.getString(R.string.login_register), ((TextView) main.findViewById(R.id.profile_user)).getText().toString());
     }
 }

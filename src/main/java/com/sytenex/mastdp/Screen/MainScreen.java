@@ -161,7 +161,9 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
     	mMenuView.setRtveMenuItemClickListener(this);
     	mMenuView.refreshLateralMenu();
 
-    	/******** SOCIAL LOGIN (the login view's buttons use them) ********/
+    	/******** SOCIAL LOGIN (the login view's buttons use them; it shows the user in the header) ********/
+    	mMenuLoginView.setProfileUser(mMenuHeaderView.getProfileUser());
+    	mMenuLoginView.setProfileUserImage(mMenuHeaderView.getProfileUserImage());
     	configureGooglePlusSdk();
     	configureFacebookSdk();
     	mTwitterAuthClient = new TwitterAuthClient();
