@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,15 @@ public class DetailTest {
         assertEquals(List.of(101, 2, 101, 4, 101, 104), kinds);
         RecyclerView related = detail.findViewById(R.id.related_news_recyler);
         AppRun.until(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 2);
+    }
+
+    @Config(qualifiers = "sw720dp-land")
+    @Test
+    public void onATabletTheNewsItemShowsBesideItsSectionsList() {
+        DetailScreen_ detail = openFromHome("Noticia 1 de Motor");
+
+        AppRun.until(() -> AppRun.texts(detail.findViewById(R.id.section_list)).contains("Noticia 2 de Motor"));
+        assertTrue(AppRun.texts(detail.findViewById(R.id.detalleFragment)).contains("Primer párrafo."));
     }
 
     @Test
