@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.sytenex.mastdp.Screen.AudioPlayerExpandedScreen_;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Singleton.TDPAudioPlayer;
 import com.sytenex.mastdp.Utils.AudioNotificationUtils;
@@ -18,6 +20,7 @@ import com.sytenex.mastdp.Utils.AudioNotificationUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +50,12 @@ public class AudioTest {
         View bar = detail.findViewById(R.id.player);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("Audio a1", ((TextView) bar.findViewById(R.id.player_title)).getText().toString());
+
+        bar.performClick();
+        AudioPlayerExpandedScreen_ expanded = Robolectric.buildActivity(AudioPlayerExpandedScreen_.class,
+                AppRun.nextActivity(detail, AudioPlayerExpandedScreen_.class)).setup().get();
+        assertEquals("Audio a1", ((TextView) expanded.findViewById(R.id.ape_title)).getText().toString());
+        assertEquals(60000, ((SeekBar) expanded.findViewById(R.id.ape_seek)).getMax());
     }
 
     @Test
