@@ -66,7 +66,6 @@ public class ContentServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", mServer.getAddress().getHostString());
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     /** Stops answering; the proxy setting stays, so the app finds its servers down. */
