@@ -193,6 +193,22 @@ public class AppRun extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The first view of type under view (or itself), or null. */
+    public static <T extends View> T findByClass(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findByClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row of a list under view that shows text. */
     public static void tapRow(View view, String text) {
         View row = viewWithText(view, text);

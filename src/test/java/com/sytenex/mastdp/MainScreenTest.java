@@ -83,7 +83,7 @@ public class MainScreenTest {
         MainScreen_ main = AppRun.startToMain().get();
         RTVEMenuView menu = main.findViewById(R.id.navigation_menu_view);
 
-        assertEquals("Portada\nProgramas\nDirectos\nCanales\nTelevisión\nOtros directos\nVídeos\nMis noticias\nLo último\n"
+        assertEquals("Portada\nProgramas\nDirectos\nCanales\nTelevisión\nOtros directos\nVídeos\nVídeos destacados\nMis noticias\nLo último\n"
                 + "Resultados\nWeb\nPlay\nFavoritos\nConfiguración\nInformación\n", AppRun.texts(menu));
         Object[][] targets = {{"Programas", FragmentShowcase_.class}, {"Directos", FragmentDirectos_.class},
                 {"Canales", FragmentDirectos_.class}, {"Televisión", FragmentDirectos_.class}, {"Otros directos", FragmentDirectos_.class},

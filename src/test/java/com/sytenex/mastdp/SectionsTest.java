@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -60,6 +61,17 @@ public class SectionsTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppRun.until(() -> count(list) == 10);
         assertTrue(AppRun.texts(list).startsWith("Vídeo 3\n"));
+    }
+
+    @Test
+    public void aSectionShowsItsFeaturedCarousel() {
+        MainScreen_ main = AppRun.startToMain().get();
+        AppRun.openMenuItem(main, "Vídeos destacados");
+
+        AppRun.until(() -> {
+            ViewPager carousel = AppRun.findByClass(main.findViewById(R.id.flContent), ViewPager.class);
+            return carousel != null && carousel.getAdapter() != null && carousel.getAdapter().getCount() == 3;
+        });
     }
 
     private static GridView showcase(MainScreen_ main) {
