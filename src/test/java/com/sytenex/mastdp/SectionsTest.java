@@ -91,6 +91,20 @@ public class SectionsTest {
         Intent videos = shadowOf(main).getNextStartedActivity();
         Activity section = Robolectric.buildActivity(SectionScreen_.class, videos).setup().get();
         AppRun.until(() -> AppRun.texts(section.findViewById(R.id.list)).contains("Capítulo 2 del programa 1"));
+
+        // its filter offers the programme's sections too
+        AppRun.until(() -> {
+            section.findViewById(R.id.filter).performClick();
+            MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+            filter.dismiss();
+            return filter.getItems().size() == 5;
+        });
+        section.findViewById(R.id.filter).performClick();
+        MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Temporada 1", filter.getItems().get(4).toString());
+        filter.setSelectedIndex(4);
+        filter.getActionButton(DialogAction.POSITIVE).performClick();
+        AppRun.until(() -> AppRun.texts(section.findViewById(R.id.list)).contains("Capítulo de la temporada 1"));
     }
 
     @Test
