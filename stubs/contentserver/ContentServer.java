@@ -200,10 +200,4 @@ public class ContentServer {
             }
         }
     }
-
-    /** Serves a data folder until stopped: java contentserver.ContentServer <folder>. */
-    public static void main(String[] args) throws IOException {
-        ContentServer server = new ContentServer(new File(args[0]));
-        System.out.println("Content server on 127.0.0.1:" + server.getPort());
-    }
 }
