@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.media.MediaPlayer;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.sytenex.mastdp.Screen.MainScreen_;
 import com.sytenex.mastdp.Screen.MediaScreen;
 import com.sytenex.mastdp.Screen.SplashScreen_;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
@@ -255,6 +258,12 @@ public class AppRun extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** Runs until the latest dialog is a MaterialDialog that says the string message. */
+    public static void untilDialogSays(Context context, int message) {
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && context.getString(message).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
     }
 
     /** The next start of screen by activity, once it comes; other starts before it are passed over. */

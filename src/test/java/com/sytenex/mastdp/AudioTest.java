@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.sytenex.mastdp.Screen.AudioPlayerExpandedScreen_;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Singleton.TDPAudioPlayer;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -75,7 +73,6 @@ public class AudioTest {
     public void anAudioTheResolverRefusesSaysSo() {
         DetailScreen_ detail = playAudioOf("Noticia 5 de Motor");
 
-        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && detail.getString(R.string.error_play_content).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        AppRun.untilDialogSays(detail, R.string.error_play_content);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Screen.MainScreen_;
 import com.sytenex.mastdp.Screen.PhotoGalleryScreen_;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -109,7 +107,6 @@ public class DetailTest {
         MainScreen_ main = AppRun.startToMain().get();
         tapInHome(main, "Noticia 2 de Motor");
 
-        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && main.getString(R.string.error_open_detail).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        AppRun.untilDialogSays(main, R.string.error_open_detail);
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.sytenex.mastdp.Screen.MainScreen_;
@@ -20,18 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Rule
     public AppRun app = new AppRun("src/test/resources/data");
-
-    private static void untilErrorSays(MainScreen_ main, int message) {
-        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && main.getString(message).equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
-    }
 
     @Test
     public void theLoginPanelOpensAndFailedSignInsSaySo() {
@@ -47,10 +40,10 @@ public class LoginTest {
         // Google's sign-in screen answers that the user cancelled
         shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.CANCELED)));
-        untilErrorSays(main, R.string.error_google_plus_login);
+        AppRun.untilDialogSays(main, R.string.error_google_plus_login);
 
         main.findViewById(R.id.twitter_button).performClick(); // no Twitter account here
-        untilErrorSays(main, R.string.error_twitter_login);
+        AppRun.untilDialogSays(main, R.string.error_twitter_login);
     }
 
     @Test
