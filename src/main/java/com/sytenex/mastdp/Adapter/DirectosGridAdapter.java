@@ -63,6 +63,7 @@ public class DirectosGridAdapter extends BaseAdapter {
         // would throw here.
         Item item = this.mItems.get(position);
         convertView.setTag(item);
+        final View row = convertView;
         // Rows with a null item or no context keep whatever content the recycled view already
         // shows.
         if (!(item == null || this.mContext == null)) {
@@ -101,15 +102,21 @@ public class DirectosGridAdapter extends BaseAdapter {
                     TDPGlide.with(DirectosGridAdapter.this.mContext).load(isMultiresolution).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(R.drawable.placeholder).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            imageView.setImageDrawable(resource);
+                            // A recycled row that shows another item by now keeps its own image.
+                            if (row.getTag() == item) {
+                                imageView.setImageDrawable(resource);
+                            }
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             String url;
+                            if (row.getTag() != item) {
+                                return;
+                            }
                             // If the live image failed, retry with the static image; otherwise try
                             // getImagen(). With neither, the placeholder stays.
-                            if (item.getImageLiveUrl() != null && finalImageUrl.contains(item.getImageLiveUrl())) {
+                            if (item.getImageLiveUrl() != null && item.getImageUrl() != null && finalImageUrl.contains(item.getImageLiveUrl())) {
                                 url = "http://www.broadcaster.example".concat(item.getImageUrl());
                                 TDPGlide.with(DirectosGridAdapter.this.mContext).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(errorDrawable).into(imageView);
                             } else if (item.getImagen() != null) {

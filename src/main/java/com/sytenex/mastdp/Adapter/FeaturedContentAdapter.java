@@ -34,6 +34,8 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
         private TabLayout tablayout;
         private TextView tvTitle;
         private ViewPager viewPager;
+        // The feed of the section bound last; only its result fills the pager.
+        private String feed;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
@@ -48,6 +50,7 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
          * otherwise keeps the previous section's content.
          */
         public void setData(SeccionDestacada item) {
+            this.feed = item.hasFeed() ? item.getFeedDestacados() : null;
             if (item.hasTitle()) {
                 this.tvTitle.setText(item.getTituloDestacados());
             }
@@ -57,8 +60,8 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
         }
 
         /**
-         * Each bind starts a new fetch, and nothing cancels an earlier one. A late result can fill
-         * a row that has since been rebound to another section.
+         * Each bind starts a new fetch; a late result for a row since rebound to another section
+         * is dropped.
          */
         private void requestItems(final String url) {
             new AsyncTask<Void, Void, RtveJson>() {
@@ -74,7 +77,9 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
                 @Override
                 protected void onPostExecute(RtveJson result) {
                     super.onPostExecute(result);
-                    handleRequestResult(result);
+                    if (url.equals(feed)) {
+                        handleRequestResult(result);
+                    }
                 }
             }.execute(new Void[0]);
         }

@@ -123,10 +123,11 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            // A null long title leaves the text from the previously bound item on a recycled
-            // holder.
+            // A null long title clears the text a recycled holder showed before.
             if (item.getLongTitle() != null)
                 mText.setText(item.getLongTitle());
+            else
+                mText.setText("");
             // Clicks only navigate when the context is a DetailScreen; elsewhere they do nothing.
             mContainer.setOnClickListener(v -> {
                 //cargammos la vista detalle con el objeto relacionado

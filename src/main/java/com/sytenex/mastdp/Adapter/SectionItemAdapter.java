@@ -130,7 +130,8 @@ public class SectionItemAdapter extends BaseAdapter {
                     setItemImage(aq.id(R.id.principal_element_image).getImageView(), sectionListObject.getImage(),sectionListObject.getId());
                 }
                 else{
-                    //Seteamos la imagen por defecto
+                    //Seteamos la imagen por defecto, cancelando la carga que la fila reciclada tuviera en curso
+                    TDPGlide.with(view).clear(aq.id(R.id.principal_element_image).getImageView());
                     aq.id(R.id.principal_element_image).image(R.drawable.placeholder);
                 }
             }
@@ -168,7 +169,8 @@ public class SectionItemAdapter extends BaseAdapter {
                     setItemImage(aq.id(R.id.image).getImageView(), sectionListObject.getImage(),sectionListObject.getId());
                 }
                 else{
-                    //Seteamos la imagen por defecto
+                    //Seteamos la imagen por defecto, cancelando la carga que la fila reciclada tuviera en curso
+                    TDPGlide.with(view).clear(aq.id(R.id.image).getImageView());
                     aq.id(R.id.image).image(R.drawable.placeholder);
                 }
             }

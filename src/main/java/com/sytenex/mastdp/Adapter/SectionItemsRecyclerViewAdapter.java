@@ -2,6 +2,7 @@ package com.sytenex.mastdp.Adapter;
 
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -277,6 +278,8 @@ public class SectionItemsRecyclerViewAdapter extends RecyclerView.Adapter<Sectio
         private TabLayout tabLayout;
         private ProgressBar progressBar;
 
+        private String mFeed;
+
         public FeaturedSectionViewHolder(@NonNull View itemView) {
             super(itemView);
             // This is overwritten on every bind by initClickListener, so carousel rows do end up
@@ -301,6 +304,11 @@ public class SectionItemsRecyclerViewAdapter extends RecyclerView.Adapter<Sectio
         }
 
         private void requestItems(String url) {
+            // A holder rebound to another feed drops the pages of the feed it showed before.
+            if (!TextUtils.equals(url, mFeed)) {
+                mFeed = url;
+                viewPager.setAdapter(null);
+            }
             // Results are keyed by feed URL and shared by all holders of this adapter, so
             // rebinding a recycled carousel skips the network. Only the cache-hit path reads the
             // map; nothing shown stores into it.
@@ -323,6 +331,9 @@ public class SectionItemsRecyclerViewAdapter extends RecyclerView.Adapter<Sectio
                     @Override
                     protected void onPostExecute(RtveJson rtveJson) {
                         super.onPostExecute(rtveJson);
+                        if (!TextUtils.equals(url, mFeed)) {
+                            return;
+                        }
                         List<Item> rtveJsonItems = new ArrayList<>();
                         if (rtveJson != null && rtveJson.hasItems()) {
                             rtveJsonItems = rtveJson.getPage().getItems();
@@ -338,7 +349,7 @@ public class SectionItemsRecyclerViewAdapter extends RecyclerView.Adapter<Sectio
             if (itemView != null && progressBar != null && viewPager != null && tabLayout != null) {
                 if (items != null && items.size() > 0) {
                     // The pager adapter is created only on the first successful result for this
-                    // holder. Later binds keep the existing pages, even if the URL differs.
+                    // holder and feed. Later binds of the same feed keep the existing pages.
                     if (viewPager.getAdapter() == null) {
                         // This cast assumes the RecyclerView lives in an AppCompatActivity
                         // context; any other context throws ClassCastException.

@@ -141,9 +141,8 @@ public class AudioPlayer extends RelativeLayout implements MediaPlayer.OnPrepare
                 setInfo();
             }
         } catch (IOException e) {
-            // A null player is passed, so this call reaches mp.reset() only when the error code
-            // matches; -1 is MEDIA_ERROR_UNKNOWN, so it does and would throw on null.
-            onError(null, -1, -1);
+            // Handled as an unknown player error: the dialog shows and the player returns to idle.
+            onError(TDPAudioPlayer.getInstance(), MediaPlayer.MEDIA_ERROR_UNKNOWN, -1);
 
             Log.e("AUDIO_PLAYER", "No se puede reproducir el audio: " + e.getMessage());
         }
@@ -387,6 +386,7 @@ public class AudioPlayer extends RelativeLayout implements MediaPlayer.OnPrepare
     }
 
     public void onDestroyView() {
+        stopProgressHandler();
         TDPAudioPlayer.unregisterListener(this);
     }
 

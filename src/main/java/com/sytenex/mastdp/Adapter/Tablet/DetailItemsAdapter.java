@@ -107,7 +107,14 @@ public class DetailItemsAdapter extends BaseAdapter {
             if (object.getImage() != null && object.getImage().isEmpty() == false) {
                 String image = (object.getScraperItem() != null ? object.getScraperItem().getImageSEO() : object.getImage());
                 setItemImage(aq.id(R.id.section_image).getImageView(), image, object.getId());
+                // A scraper item without an SEO image shows the placeholder too.
+                if (image == null) {
+                    TDPGlide.with(convertView).clear(aq.id(R.id.section_image).getImageView());
+                    aq.id(R.id.section_image).image(R.drawable.placeholder);
+                }
             } else {
+                // The load a recycled row still has running is cancelled first.
+                TDPGlide.with(convertView).clear(aq.id(R.id.section_image).getImageView());
                 aq.id(R.id.section_image).image(R.drawable.placeholder);
             }
 

@@ -124,8 +124,8 @@ public class HomeFragmentItemRecyclerViewAdapter extends RecyclerView.Adapter<Ho
                 iv.post(() -> {
                    if (image != null) {
                        String image_url = "";
-                       // Type markers build the URL from the object id; for any other value the
-                       // object id, not the image string, is passed to the generic resizer.
+                       // Type markers build the URL from the object id; any other value is an
+                       // image address and goes to the generic resizer.
                        switch (image) {
                            case "image_video":
                                image_url = ImageUtils.getVideoImageUrlResizer(object_id, iv.getWidth(), iv.getHeight());
@@ -137,7 +137,7 @@ public class HomeFragmentItemRecyclerViewAdapter extends RecyclerView.Adapter<Ho
                                image_url = ImageUtils.getNoticiaImageUrlResizer(object_id, iv.getWidth(), iv.getHeight());
                                break;
                            default:
-                               image_url = ImageUtils.getUrlResizer(object_id, iv.getWidth(), iv.getHeight());
+                               image_url = ImageUtils.getUrlResizer(image, iv.getWidth(), iv.getHeight());
                                break;
                        }
                        TDPGlide.with(mContext).load(image_url).error(R.drawable.placeholder).into(iv);

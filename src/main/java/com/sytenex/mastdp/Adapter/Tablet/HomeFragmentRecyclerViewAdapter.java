@@ -99,10 +99,10 @@ public class HomeFragmentRecyclerViewAdapter extends RecyclerView.Adapter<HomeFr
             this.tvTitle.setText(item.getPreTitle());
 
             this.tvDescription.setText(item.getTitle());
-            // The dimension is read in pixels and then applied as sp, so the final size is scaled
-            // again by the font scale; for example 16px at scale 1.5 shows as 24px.
+            // The dimension is read in pixels and applied as pixels, so it shows at the size it
+            // gives.
             if (-1 != mDescriptionTextSizeResource)
-                this.tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimensionPixelSize(mDescriptionTextSizeResource));
+                this.tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(mDescriptionTextSizeResource));
 
             // Scraper items carry their own SEO image, which is resized directly rather than
             // resolved from the id.

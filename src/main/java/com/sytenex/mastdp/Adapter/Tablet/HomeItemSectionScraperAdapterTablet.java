@@ -124,8 +124,7 @@ public class HomeItemSectionScraperAdapterTablet extends BaseAdapter {
             size = mItems.get(keyId).size();
         }
 
-        // In 3-column mode an empty section matches no branch, so its recycled lists keep whatever
-        // they showed before.
+        // An empty section takes the last branch, which gives its recycled lists an empty adapter.
         if (size > 0 && 3 == columnNumber) {
 
             // A single item fills the row using the one-column layout.
@@ -154,10 +153,9 @@ public class HomeItemSectionScraperAdapterTablet extends BaseAdapter {
                 recyclerViewNews3.setVisibility(View.GONE);
 
             } else {
-                // This is integer division, so mod is a whole number: 5/3 gives 1 and takes the
-                // first branch. Any size reaching here is at least 5, so mod is at least 1 and the
-                // second branch never runs.
-                double mod = size / columnNumber;
+                // mod is the fraction of a row left over: 5 items give 2/3 and take the first
+                // branch, 7 items give 1/3 and take the second.
+                double mod = (double) (size % columnNumber) / columnNumber;
                 // The first two items form a 2-column header row, and the rest go in the 3-column
                 // list. For example, 5 items gives 2 on top and 3 below.
                 if (mod > 0.5) {
@@ -207,7 +205,7 @@ public class HomeItemSectionScraperAdapterTablet extends BaseAdapter {
                     recyclerViewNews3.setAdapter(mNewsRecyclerViewAdapter3);
                 }
             }
-        } else if (4 == columnNumber){
+        } else if (4 == columnNumber || size == 0){
             recyclerViewNews1.setLayoutManager(new GridLayoutManager(mContext, columnNumber));
             HomeFragmentRecyclerViewAdapter mNewsRecyclerViewAdapter = new HomeFragmentRecyclerViewAdapter(mContext, mItems.get(keyId), mOnClickListener, keyId.getSectionTitle(), keyId.getSection(), -1, R.layout.section_item_adapter);
             recyclerViewNews1.setAdapter(mNewsRecyclerViewAdapter);

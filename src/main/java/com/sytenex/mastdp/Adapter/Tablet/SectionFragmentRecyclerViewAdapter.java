@@ -135,7 +135,8 @@ public class SectionFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Sec
                 // URL is built.
                 imgView.post(() -> {
                     String imgUrl;
-                    // The image field is a type marker that picks the resizer used for the id.
+                    // The image field is a type marker that picks the resizer used for the id, or
+                    // an image address that is only resized.
                     switch (image){
                         case "image_video":
                             imgUrl = ImageUtils.getVideoImageUrlResizer(vId, imgView.getWidth(), imgView.getHeight());
@@ -147,13 +148,17 @@ public class SectionFragmentRecyclerViewAdapter extends RecyclerView.Adapter<Sec
                             imgUrl = ImageUtils.getNoticiaImageUrlResizer(vId, imgView.getWidth(), imgView.getHeight());
                             break;
                         default:
-                            imgUrl = ImageUtils.getUrlResizer(vId, imgView.getWidth(), imgView.getHeight());
+                            imgUrl = ImageUtils.getUrlResizer(image, imgView.getWidth(), imgView.getHeight());
                             break;
                     }
                     // The load is not cancelled on rebind, so a fast recycle may briefly show a
                     // late image.
                     TDPGlide.with(mContext).load(imgUrl).error(R.drawable.placeholder).into(imgView);
                 });
+            } else if (imgView != null) {
+                // Without an image the row shows the placeholder, not the picture it was recycled with.
+                TDPGlide.with(imgView).clear(imgView);
+                imgView.setImageResource(R.drawable.placeholder);
             }
         }
     }

@@ -35,7 +35,7 @@ public class SectionItemAdapterScraperTablet extends RecyclerView.Adapter<Sectio
 
     @Override
     public SectionItemScraperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.home_item_section_adapter_scraper_tablet, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.home_item_section_adapter_scraper_tablet, parent, false);
 
         SectionItemScraperViewHolder sectionItemScraperViewHolder = new SectionItemScraperViewHolder(view);
 

@@ -3,6 +3,7 @@ package com.sytenex.mastdp.Views.Detalle;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,14 +27,14 @@ public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity mActivity;
 
     /**
-     * Values 1 to 4 are for the parser element types; the 10x values are for HTML sub-item types.
-     * The two sets must not overlap.
+     * Values 1 to 4 are for the parser element types, 5 for a row that is none of them; the 10x
+     * values are for HTML sub-item types. The sets must not overlap.
      */
     private static final int TEXTO = 1; //ViewHolderTexto
     private static final int IMAGEN = 2; //ViewHolderImagen
     private static final int VIDEO = 4; //ViewHolderVideo
     private static final int AUDIO = 3; //ViewHolderAudio
-    private static final int NO_VALIDO = 4;
+    private static final int NO_VALIDO = 5;
 
     public DetalleAdapter(List<DetalleItem> detalleItems, Context context, Activity activity) {
         mDetalleItems = detalleItems;
@@ -75,8 +76,8 @@ public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (AUDIO == viewType) {
             return new ViewHolderAudio(layoutInflater.inflate(R.layout.adapter_detalle_audio, parent, false));
         }
-        // Any type not listed here gets no holder.
-        return null;
+        // Any type not listed here, NO_VALIDO among them, gets an empty view.
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
     }
 
     @Override

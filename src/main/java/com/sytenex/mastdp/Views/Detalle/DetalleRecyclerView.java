@@ -44,12 +44,12 @@ public class DetalleRecyclerView extends RecyclerView {
     }
 
     /**
-     * The list is cleared before parsing starts. The adapter is attached only after the background
+     * Each call parses into a new list. The adapter is attached only after the background
      * work ends, so the view stays empty until then.
      */
     public void setContenido(Activity activity, String texto, String title) {
         mActivity = activity;
-        mDetalleItemList.clear();
+        mDetalleItemList = new ArrayList<>();
         mTitle = title;
         analizarContenido(texto);
     }
@@ -78,6 +78,8 @@ public class DetalleRecyclerView extends RecyclerView {
     private class GetMediaElementsTask extends AsyncTask<Void, Void, Void> {
 
         private String mTextoBiografia;
+        // This task's own list, so a task still running for an earlier call fills none but its own.
+        private final List<DetalleItem> mDetalleItemList = DetalleRecyclerView.this.mDetalleItemList;
 
         public GetMediaElementsTask(String textoBiografia) {
             mTextoBiografia = textoBiografia;
@@ -269,8 +271,11 @@ public class DetalleRecyclerView extends RecyclerView {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the main thread once parsing ends; the adapter is created only here.
-            configRecyclerView();
+            // Runs on the main thread once parsing ends; the adapter is created only here, for the
+            // latest call alone.
+            if (mDetalleItemList == DetalleRecyclerView.this.mDetalleItemList) {
+                configRecyclerView();
+            }
         }
     }
 

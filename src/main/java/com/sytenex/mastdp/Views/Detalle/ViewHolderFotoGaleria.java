@@ -33,6 +33,8 @@ public class ViewHolderFotoGaleria extends RecyclerView.ViewHolder {
     private List<Item> mItems;
     private Context mContext;
     private String mTitle;
+    // The fetch for the gallery bound last; an earlier one's result is dropped.
+    private GetFotoGaleriaTask mTask;
 
     public ViewHolderFotoGaleria(View root){
         super(root);
@@ -46,9 +48,14 @@ public class ViewHolderFotoGaleria extends RecyclerView.ViewHolder {
         // All four must be non-null before starting the task, because onPostExecute touches
         // mProgress and imageView with no null checks of its own.
         if(context!=null && mId != null && imageView!=null && mProgress!=null) {
+            // A row recycled from a gallery that failed shows again, with its spinner.
+            itemView.setVisibility(View.VISIBLE);
+            mProgress.setVisibility(View.VISIBLE);
             GetFotoGaleriaTask getFotoGaleriaTask = new GetFotoGaleriaTask();
+            mTask = getFotoGaleriaTask;
             getFotoGaleriaTask.execute(mId);
         }else{
+            mTask = null;
             if (itemView != null) {
                 itemView.setVisibility(View.GONE);
             }
@@ -71,6 +78,9 @@ public class ViewHolderFotoGaleria extends RecyclerView.ViewHolder {
 
         @Override
         protected void onPostExecute(RtveJson rtveJson) {
+            if (this != mTask) {
+                return;
+            }
             // The spinner is hidden on success and on failure alike.
             mProgress.setVisibility(View.GONE);
 

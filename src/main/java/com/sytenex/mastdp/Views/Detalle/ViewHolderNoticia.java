@@ -42,6 +42,8 @@ public class ViewHolderNoticia extends RecyclerView.ViewHolder implements OnNoti
     private TextView mTextRightCaseSign;
 
     private Context mContext;
+    // The item bound last; a fetch started for an earlier one fills nothing.
+    private NoticiaDetalleObj mObj;
     
     public ViewHolderNoticia(View view){
         super(view);
@@ -72,6 +74,7 @@ public class ViewHolderNoticia extends RecyclerView.ViewHolder implements OnNoti
     public void setNoticia(Context context, NoticiaDetalleObj obj){
         try {
             mContext = context;
+            mObj = obj;
 
             mRoot.setTag(null);
             mRoot.setOnClickListener(this);
@@ -92,7 +95,7 @@ public class ViewHolderNoticia extends RecyclerView.ViewHolder implements OnNoti
 
     /**
      * Fetches the item as content type "noticia" and passes the result to the listener on the main
-     * thread. Exceptions are swallowed, so a failure just leaves the row blank.
+     * thread, unless the row has been bound to another item since. Exceptions are swallowed, so a failure just leaves the row blank.
      */
     private void getNoticia(final String idNoticia, final OnNoticiaReceivedListener listener, final NoticiaDetalleObj noticiaDetalleObj){
         try{
@@ -112,6 +115,9 @@ public class ViewHolderNoticia extends RecyclerView.ViewHolder implements OnNoti
                 @Override
                 protected void onPostExecute(RtveJson rtveJson) {
                     try{
+                        if (noticiaDetalleObj != mObj) {
+                            return;
+                        }
                         mProgress.setVisibility(View.GONE);
                         listener.onNoticiaReceived(rtveJson, noticiaDetalleObj);
                     }catch (Exception _exception){}

@@ -33,6 +33,9 @@ public class ViewHolderTexto extends RecyclerView.ViewHolder {
             mText.setText(charSequence);
             // The movement method makes links in the text respond to taps.
             mText.setMovementMethod(new MovementCheckUtils(context));
+        } else {
+            // A recycled row keeps none of the text it showed before.
+            mText.setText("");
         }
     }
 

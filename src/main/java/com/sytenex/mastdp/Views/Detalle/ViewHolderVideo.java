@@ -48,6 +48,10 @@ public class ViewHolderVideo extends RecyclerView.ViewHolder implements View.OnC
                         .error(R.drawable.placeholder)
                         .into(imageVideo);
             });
+        } else {
+            // Without an id the row shows the placeholder, not the thumbnail it was recycled with.
+            TDPGlide.with(imageVideo).clear(imageVideo);
+            imageVideo.setImageResource(R.drawable.placeholder);
         }
     }
 
