@@ -16,7 +16,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * Hosts the My Sports and Notifications tabs and sends a screen view for each page shown.
  */
-@EFragment
+@EFragment(R.layout.configuration_fragment)
 public class FragmentConfiguration extends FragmentBase implements ViewPager.OnPageChangeListener {
 
     @ViewById(R.id.pager) public ViewPager mPager;

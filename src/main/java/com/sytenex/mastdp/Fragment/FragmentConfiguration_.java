@@ -46,7 +46,7 @@ public final class FragmentConfiguration_
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Falls back to configuration_fragment when the base returns no view.
+        // The layout is the one @EFragment names, inflated when the base returns no view.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             contentView_ = inflater.inflate(R.layout.configuration_fragment, container, false);

@@ -137,16 +137,15 @@ public class FragmentDetail extends FragmentBase{
                     if (mRelatedItem != null) {
                         mMultimediaContentType = mRelatedItem.getContentType();
                         mMultimediaIdentifier = mRelatedItem.getId();
-                        // mMultimediaContentType comes straight from the related item, so a
-                        // related item with a null content type throws here.
-                        if (mMultimediaContentType.equalsIgnoreCase("audio")) {
+                        // A related item with no content type shows neither button.
+                        if ("audio".equalsIgnoreCase(mMultimediaContentType)) {
                             longTitle = mRelatedItem.getTitle();
                             mAquery.id(mAudioPlayButton).visible();
                             mAquery.id(mMultimediaIcon).visible();
                             // Sharing is hidden only for audio related items; video related items
                             // keep the share button.
                             mAquery.id(mShareButton).gone();
-                        } else if (mMultimediaContentType.equalsIgnoreCase("video")) {
+                        } else if ("video".equalsIgnoreCase(mMultimediaContentType)) {
                             longTitle = mRelatedItem.getTitle();
                             mAquery.id(mVideoPlayButton).visible();
                             mAquery.id(mMultimediaIcon).visible();
