@@ -1,6 +1,12 @@
 package com.sytenex.mastdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.sytenex.mastdp.Fragment.FragmentDirectos;
 import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Screen.MainScreen_;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +95,34 @@ public class PlayerTest {
         GridView grid = main.findViewById(R.id.grid);
 
         AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getCount()); // o4's activation date is no date: it is left out
         assertEquals("o1", ((Item) grid.getAdapter().getItem(0)).getId());
+        assertEquals(2, grid.getNumColumns()); // a phone's two columns
+        // its source has no pages: the end of the list loads nothing more
+        ((FragmentDirectos) main.getSupportFragmentManager().findFragmentById(R.id.flContent)).onScrollEnded(null, 0, 0, 0, 0);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void theLiveGridLoadsOnceTheConnectionIsBack() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getNetworkInfo(manager.getAllNetworks()[0]);
+        MainScreen_ main = AppRun.startToMain().get();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        AppRun.openMenuItem(main, "Otros directos");
+        FragmentDirectos directos = (FragmentDirectos) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        directos.onScrollEnded(null, 0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        directos.onRefresh();
+        GridView grid = main.findViewById(R.id.grid);
+        AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
     }
 }

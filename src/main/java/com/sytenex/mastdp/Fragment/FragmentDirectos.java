@@ -81,8 +81,8 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
      */
     private boolean isLoading = false;
     /**
-     * Cleared once a page comes back empty or null, which stops further scroll-triggered loads
-     * until a refresh or a non-empty page.
+     * Cleared once a page comes back empty or null, or an unpaged source has loaded, which stops
+     * further scroll-triggered loads until a refresh or a non-empty page.
      */
     private boolean loadMore = true;
     /**
@@ -135,20 +135,23 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
             // Keeps only entries with non-empty start and end that end after the server time and
             // whose activation, if any, is before it. E.g. with the server time at 12:00, an entry
             // ending 11:59 is dropped and one activating at 12:30 is dropped.
+            // An entry whose end or activation date can't be parsed is dropped.
             for(Directo directo : otrosDirectos.getDirectos()){
-                //only append if not finished yet and already activated
-                if(directo.getFechaHoraInicio()!=null && directo.getFechaHoraFin()!=null &&
-                        !directo.getFechaHoraInicio().isEmpty() && !directo.getFechaHoraFin().isEmpty() &&
-                        serverTime.isBefore(new DateTime(directo.getFechaHoraFin(), DateTimeZone.forID("Europe/Madrid"))) &&
-                        (directo.getFechaHoraActivacion()==null || new DateTime(directo.getFechaHoraActivacion(), DateTimeZone.forID("Europe/Madrid")).isBefore(serverTime))){
-                    // Title doubles as short title, which the first-element card displays.
-                    Item tempItem = new Item();
-                    tempItem.setTitle(directo.getTitulo());
-                    tempItem.setShortTitle(directo.getTitulo());
-                    tempItem.setImageSEO(directo.getImagen());
-                    tempItem.setId(directo.getId());
-                    tempItemList.add(tempItem);
-                }
+                try {
+                    //only append if not finished yet and already activated
+                    if(directo.getFechaHoraInicio()!=null && directo.getFechaHoraFin()!=null &&
+                            !directo.getFechaHoraInicio().isEmpty() && !directo.getFechaHoraFin().isEmpty() &&
+                            serverTime.isBefore(new DateTime(directo.getFechaHoraFin(), DateTimeZone.forID("Europe/Madrid"))) &&
+                            (directo.getFechaHoraActivacion()==null || new DateTime(directo.getFechaHoraActivacion(), DateTimeZone.forID("Europe/Madrid")).isBefore(serverTime))){
+                        // Title doubles as short title, which the first-element card displays.
+                        Item tempItem = new Item();
+                        tempItem.setTitle(directo.getTitulo());
+                        tempItem.setShortTitle(directo.getTitulo());
+                        tempItem.setImageSEO(directo.getImagen());
+                        tempItem.setId(directo.getId());
+                        tempItemList.add(tempItem);
+                    }
+                }catch (Exception ex){ }
             }
         }
         tempPage.setItems(tempItemList);
@@ -170,7 +173,7 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
                 setSwipeRefresh(true);
 
             // The first non-null URL wins. Only mUrl is paged. The other sources always fetch the
-            // same content whatever mActualPage is.
+            // same content whatever mActualPage is, so they load no more after it.
             RtveJson RtveJson = null;
             if (null != mUrl) {
                 RtveJson = Calls.getRtveJson(mUrl, mActualPage);
@@ -191,7 +194,7 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
             if (null != RtveJson && null != RtveJson.getPage() && null != RtveJson.getPage().getItems() &&
                     !RtveJson.getPage().getItems().isEmpty()) {
 
-                loadMore = true;
+                loadMore = null != mUrl;
                 boolean isTablet = DeviceUtils.isTablet(getContext());
 
                 // Copies the items so removing the first one below leaves the parsed page
@@ -205,7 +208,8 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
                         if (itemList.size() % 2 != 0) {
                             setFirstElementItem(itemList.get(0), true, true);
                             itemList.remove(0);
-                        }
+                        } else
+                            hidePhoneFirstItem();
                     } else
                         hidePhoneFirstItem();
                 }
@@ -216,9 +220,9 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
                     if (null == mGridAdapter) {
                         int numColumns = 1;
 
-                         // A tablet with a single remaining item uses one column, so it spans the
-                         // width.
-                         if(DeviceUtils.isTablet(getContext()) && itemList.size()!=1) {
+                         // Phones keep two columns. A tablet with a single remaining item uses one
+                         // column, so it spans the width.
+                         if(!DeviceUtils.isTablet(getContext()) || itemList.size()!=1) {
                              numColumns = 2;
                          }else {
                              numColumns = 1;
@@ -243,8 +247,11 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
             mActualPage++;
             isLoading = false;
             setSwipeRefresh(false);
-        } else
+        } else {
             showSnackMessage(R.string.error_internet);
+            isLoading = false;
+            setSwipeRefresh(false);
+        }
     }
 
     public void addItemsToListAdapter(List<Item> itemList) {
@@ -278,7 +285,8 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
 
             // Posted so the image loads once the view is laid out. The view may be cleared by
             // onDestroyView before then, which is why it is checked again.
-            mFirstElementImage.post(() -> {
+            final ImageView image = mFirstElementImage;
+            image.post(() -> {
                 if (null != mFirstElementImage) {
                     String urlImage = null;
                     // An asset id is preferred over the SEO image. With neither, the URL stays
@@ -292,7 +300,7 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
                             .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                             .error(R.drawable.placeholder).into(mFirstElementImage);
                 } else
-                    TDPGlide.with(this).load(R.drawable.placeholder).into(mFirstElementImage);
+                    TDPGlide.with(this).load(R.drawable.placeholder).into(image);
             });
             mFirstElementCard.setOnClickListener(v -> ShareUtils.shareLiveItemDeeplink(getContext(), item));
         }
