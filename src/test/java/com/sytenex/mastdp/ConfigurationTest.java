@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import st.lowlevel.storo.Storo;
 
@@ -99,6 +102,17 @@ public class ConfigurationTest {
         toggle(content, "Motor");
 
         assertEquals(List.of("12"), savedIds());
+    }
+
+    @Config(qualifiers = "sw720dp-land")
+    @Test
+    public void onATabletTheMenusDialogOutlivesARotation() {
+        ActivityController<MainScreen_> controller = AppRun.startToMain();
+        AppRun.viewWithText(controller.get().findViewById(R.id.navigation_menu_view), "Configuración").performClick();
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+
+        AppRun.until(() -> AppRun.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Motor") != null);
     }
 
     @Test

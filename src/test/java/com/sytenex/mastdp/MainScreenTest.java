@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.sytenex.mastdp.Fragment.FragmentConfiguration_;
 import com.sytenex.mastdp.Fragment.FragmentDirectos_;
 import com.sytenex.mastdp.Fragment.FragmentFavorites;
+import com.sytenex.mastdp.Fragment.FragmentHome;
 import com.sytenex.mastdp.Fragment.FragmentInfo;
+import com.sytenex.mastdp.Fragment.FragmentMain;
 import com.sytenex.mastdp.Fragment.FragmentSection_;
 import com.sytenex.mastdp.Fragment.FragmentWeb_;
 import com.sytenex.mastdp.Fragment.FragmentShowcase_;
@@ -63,6 +68,19 @@ public class MainScreenTest {
         AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         AppRun.until(() -> homeTexts(main).contains("Noticia 1 de Motor"));
+    }
+
+    @Test
+    public void aPullToRefreshWithNoConnectionStopsItsSpinner() {
+        MainScreen_ main = AppRun.startToMain().get();
+        AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager.getNetworkInfo(manager.getAllNetworks()[0])).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        FragmentHome home = (FragmentHome) ((FragmentMain) main.getSupportFragmentManager().findFragmentById(R.id.flContent)).getSectionPagerAdapter().getItem(0);
+        home.mSwipe.setRefreshing(true); // as a pull does
+        home.onRefresh();
+
+        AppRun.until(() -> !home.mSwipe.isRefreshing());
     }
 
     @Config(qualifiers = "sw720dp-land")

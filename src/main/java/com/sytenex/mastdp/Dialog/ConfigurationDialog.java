@@ -55,8 +55,13 @@ public class ConfigurationDialog extends DialogFragment {
         mContext = context;
     }
 
+    /** For the fragment manager, which recreates the dialog on its activity, a MainScreen. */
+    public ConfigurationDialog(){
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mContext == null) mContext = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         final View v = inflater.inflate(R.layout.configuration_dialog, null);

@@ -74,9 +74,9 @@ public class FragmentFeaturedContentItem extends Fragment {
         // Posted so the view has been laid out and getWidth/getHeight return real sizes for the
         // resizer URL instead of 0.
         mImageView.post(() -> {
-            // The posted task may run after the activity is gone; loading into a destroyed
-            // activity is skipped.
-            if (!isActivityDestroyed()) {
+            // The posted task may run after the activity or this view is gone; loading then is
+            // skipped.
+            if (!isActivityDestroyed() && mImageView != null) {
                 if (mItem != null) {
                     int w = mImageView.getWidth();
                     int h = mImageView.getHeight();

@@ -238,6 +238,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
                     mOpenContentRtvePlay.setTag(mSection.getFeed());
 
                     clickOpenContentRtvePlay();
+                    setSwipeRefresh(false);
 
                 }else{
                     /** Ya comprobamos si ha cargado el fragment y si existe el listview antes de cargarlo */
@@ -291,6 +292,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
                 if (mContext != null) {
                     ((MainScreen) mContext).showSnackMessage(R.string.error_internet);
                 }
+                setSwipeRefresh(false);
             }
         }
     }
@@ -376,6 +378,10 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
 
                         setRecyclerViewVisibility(true);
                     }
+                } else {
+                    // A failed page keeps its number and is asked for again on the next scroll.
+                    mActualPage--;
+                    mPreviousTotalCount = 0;
                 }
 
             } else if (mContext != null && sectionType != null && sectionType.equalsIgnoreCase("misnoticias")) {
@@ -406,8 +412,8 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
                 }
             }
 
-            // The page counter advances even when the request failed or returned nothing. A failed
-            // page 2 therefore makes the next scroll ask for page 3.
+            // The page counter advances even when the page returned nothing; a failed request
+            // has stepped it back first, so the next scroll asks for the same page again.
             mActualPage++;
 
             // Clearing isLoading only at the end keeps both scroll listeners and onRefresh from
@@ -418,6 +424,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
 
         } else {
             ((MainScreen) mContext).showSnackMessage(R.string.error_internet);
+            setSwipeRefresh(false);
         }
     }
 
@@ -513,6 +520,9 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
                             setListAdapterPhone(new HomeItemSectionAdapter(mContext, homeListObject, mSection));
                         }
                     }
+                } else {
+                    mActualPage--;
+                    mPreviousTotalCount = 0;
                 }
 
             } else if (mContext != null && sectionType != null && sectionType.equalsIgnoreCase("misnoticias")) {
@@ -544,6 +554,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
 
         } else {
             ((MainScreen) mContext).showSnackMessage(R.string.error_internet);
+            setSwipeRefresh(false);
         }
     }
 

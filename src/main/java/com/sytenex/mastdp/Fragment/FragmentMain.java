@@ -3,6 +3,7 @@ package com.sytenex.mastdp.Fragment;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -152,7 +153,7 @@ public class FragmentMain
         public Fragment getItem(int i) {
             Fragment fragment = null;
             // Cogemos los fragmentos ya generados.
-            if (mFragments != null && mFragments.size() > i) return mFragments.get(i);
+            if (mFragments != null && mFragments.size() > i && mFragments.get(i) != null) return mFragments.get(i);
             else {
                 Bundle args = new Bundle();
                 Seccion seccion = mSeccionList.get(i);
@@ -189,10 +190,23 @@ public class FragmentMain
                     args.putBoolean("com.sytenex.mastdp.arguments_force_load_key", true);
                 }
                 fragment.setArguments(args);
-                mFragments.add(fragment);
+                while (mFragments.size() <= i) mFragments.add(null);
+                mFragments.set(i, fragment);
 
                 return fragment;
             }
+        }
+
+        /**
+         * Caches the fragment the pager shows at position, also one it restored from saved state,
+         * so getItem hands out the page on screen.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            while (mFragments.size() <= position) mFragments.add(null);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -45,6 +45,9 @@ public class FragmentSearch
         List<Item> list = MemoryStorage.getItemsProgramas();
         if (list != null) {
             for (Item item : list) {
+                // A newer search interrupts this one.
+                if (Thread.currentThread().isInterrupted())
+                    break;
                 // An item matches when the term appears in any non-null field, compared without
                 // accents and ignoring case.
                 if ((item.getShortTitle() != null && normalize(item.getShortTitle()).contains(normalize(criteria)))

@@ -153,8 +153,8 @@ public final class FragmentSearch_
     public void addToList(final Item item) {
         // find runs in the background, so each match is posted to the UI thread before it touches
         // the adapter. Additions keep their order, but they land after newSearch has already
-        // returned.
-        UiThreadExecutor.runTask("", new Runnable() {
+        // returned; a newer search drops those still pending.
+        UiThreadExecutor.runTask("search", new Runnable() {
 
 
             @Override
@@ -168,8 +168,10 @@ public final class FragmentSearch_
     @Override
     public void find(final String criteria) {
         // The search runs off the UI thread so scanning the full program list does not block the
-        // UI. Searches started close together can run concurrently and interleave their results.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // UI. A new search first stops the previous one, so their results never mix.
+        UiThreadExecutor.cancelAll("search");
+        BackgroundExecutor.cancelAll("search", true);
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("search", 0L, "") {
 
 
             @Override

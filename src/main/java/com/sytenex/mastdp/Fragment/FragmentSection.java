@@ -43,6 +43,7 @@ import com.sytenex.mastdp.Utils.StatsManagerUtils;
 import com.sytenex.mastdp.Wrapper.ApartadosWrapper;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.UiThread;
@@ -180,10 +181,10 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
     }
 
     /**
-     * With REUSE propagation, the method runs directly when already on the UI thread and is posted
-     * to it otherwise.
+     * Runs on a background thread, so the requests stay off the UI thread; views are touched
+     * through the methods posted to it.
      */
-    @UiThread(propagation = UiThread.Propagation.REUSE)
+    @Background
     public void loadPhoneList() {
 
         boolean internet = InternetUtils.checkInternet(getContext(), false);
@@ -301,7 +302,7 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
                 if(1 != mActualPage.getNumber()) {
                     setFooterList(true);
                 }
-                RtveJson json = requestRtveJson(mSectionUrl);
+                RtveJson json = requestRtveJson(mSectionItem.getHtmlUrlCatalogo());
                 if(1 != mActualPage.getNumber() && mRecyclerView != null && mListFooter != null) {
                     setFooterList(false);
                 }
@@ -346,7 +347,7 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
         }
     }
 
-    @UiThread(propagation = UiThread.Propagation.REUSE)
+    @Background
     public void loadTabletList() {
 
         boolean internet = InternetUtils.checkInternet(getContext(), false);
@@ -481,7 +482,7 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
                 if(1 != mActualPage.getNumber()) {
                     setFooterList(true);
                 }
-                RtveJson json = requestRtveJson(mSectionUrl);
+                RtveJson json = requestRtveJson(mSectionItem.getHtmlUrlCatalogo());
                 if(1 != mActualPage.getNumber() && mRecyclerView != null && mListFooter != null) {
                     setFooterList(false);
                 }
