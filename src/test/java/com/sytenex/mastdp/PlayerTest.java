@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sytenex.mastdp.Fragment.FragmentDirectos;
@@ -66,6 +67,10 @@ public class PlayerTest {
         List<Integer> states = states(player);
 
         AppRun.until(() -> states.contains(Player.STATE_READY));
+        // closing the player, by whichever path, releases its decoders and threads
+        Thread playback = ((ExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer()).getPlaybackLooper().getThread();
+        player.finalizePlayer();
+        AppRun.until(() -> !playback.isAlive());
     }
 
     @Test

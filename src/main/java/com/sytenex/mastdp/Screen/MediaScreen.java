@@ -120,13 +120,14 @@ public class MediaScreen extends AppCompatActivity implements
 
         //Start Audio Service
         if (PLAY_SERVICE == null) {
-            // Started as well as bound so the service can outlive the binding; a fresh intent is
-            // built for the bind.
+            // Started as well as bound so the service can outlive the binding.
             Intent audioServiceIntent = new Intent(this, TDPAudioPlayerFocusService.class);
             startService(audioServiceIntent);
-            audioServiceIntent = new Intent(this, TDPAudioPlayerFocusService.class);
-            bindService(audioServiceIntent, PLAY_SERVICE_CONNECTION, Context.BIND_AUTO_CREATE);
         }
+        // Every screen holds its own binding, so the service lives until the last screen goes; a
+        // fresh intent is built for the bind.
+        Intent audioServiceIntent = new Intent(this, TDPAudioPlayerFocusService.class);
+        bindService(audioServiceIntent, PLAY_SERVICE_CONNECTION, Context.BIND_AUTO_CREATE);
 
         // mAudioNotificationItem is only non-null here if a subclass set it before super.onCreate,
         // as MainScreen_ does through init_.
@@ -242,8 +243,8 @@ public class MediaScreen extends AppCompatActivity implements
 
         super.onDestroy();
 
-        // Unbinding a connection not bound by this activity throws IllegalArgumentException, which
-        // the empty catch absorbs; stopService also ends the shared service for other screens.
+        // Each screen drops its own binding; after stopService the shared service ends once no
+        // other screen is bound to it.
         try {
             if (PLAY_SERVICE_CONNECTION != null) {
                 unbindService(PLAY_SERVICE_CONNECTION);

@@ -381,8 +381,11 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
             setSwipeRefresh(false);
         }
         else{
-            // Without a connection the page counter, isLoading and the spinner are left untouched.
+            // Without a connection the page counter is left untouched; the spinner stops and a
+            // later scroll or refresh may load again.
             showSnackMessage(R.string.error_internet);
+            isLoading = false;
+            setSwipeRefresh(false);
         }
     }
 
@@ -571,6 +574,8 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
         }
         else{
             showSnackMessage(R.string.error_internet);
+            isLoading = false;
+            setSwipeRefresh(false);
         }
     }
 
@@ -713,8 +718,10 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // A refresh during an active load is ignored instead of queued.
+        // A refresh during an active load is ignored instead of queued. The flag is set here, before
+        // the load starts on its thread, so a scroll now starts no second load.
         if(!isLoading) {
+            isLoading = true;
             // The phone list adapter is cleared on both devices; on tablet the recycler adapter's
             // items are cleared as well.
             mList.setAdapter(null);
@@ -850,6 +857,7 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
 
         if (loadMore && !isLoading) {
             mPreviousTotalCount = totalItemCount;
+            isLoading = true;
             loadPhoneList();
         }
     }
@@ -951,6 +959,7 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
                                 mSectionItem.getHtmlUrlCatalogo().contains("scraper");
 
                         if(!isLoading && !isGrid) {
+                            isLoading = true;
                             loadTabletList();
                         }
                     }
@@ -959,6 +968,7 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
         }
     }
 
+    @UiThread
     public void setRecyclerViewVisibility(boolean isVisible) {
         //Hacer que se vea el recyclerview
         isVisible = DeviceUtils.isTablet(this) && isVisible;
@@ -967,6 +977,7 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
         mSwipe.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
 
+    @UiThread
     public void showVisibilityNoContent(boolean isVisible) {
         mNoContent.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }

@@ -305,7 +305,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             }
 
             // The runnable re-posts itself every second, even while paused. It stops only when
-            // initProgressInfoHandler(false) removes it.
+            // initProgressInfoHandler(false) removes it, as pausing and closing the player do.
             PlayerCoreActivity.this.initProgressInfoHandler(true);
         };
 
@@ -836,6 +836,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             // small window.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.isInPictureInPictureMode()) {
                 this.mPlayer.seekTo(this.mPlayer.getCurrentPosition() - 1000);
+                this.mPlayer.setPlayWhenReady(false);
                 // The PiP action is refreshed so its icon matches the stopped state.
                 this.updatePip();
                 isPlayNext = false;
@@ -990,10 +991,12 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
         try {
             Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN = null;
             if (null != mBackCountHandler) mBackCountHandler.removeCallbacks(mBackCountRunnable);
-            // stop(true) also clears the player's media source. Any exception here, such as a null
-            // player, is swallowed so the screen-on flag is still cleared and the activity still
-            // finishes.
+            // stop(true) also clears the player's media source, and release frees its decoders and
+            // threads. Any exception here, such as a null player, is swallowed so the screen-on
+            // flag is still cleared and the activity still finishes.
+            initProgressInfoHandler(false);
             mPlayer.stop(true);
+            mPlayer.release();
         } catch (Exception ignored) {
         }
         setKeepScreen(false);
