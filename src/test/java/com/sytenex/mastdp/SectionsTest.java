@@ -139,6 +139,11 @@ public class SectionsTest {
         searcher.setText("número 40");
         AppRun.until(() -> results.getAdapter().getCount() == 1);
         assertEquals("Programa número 40", ((Item) results.getAdapter().getItem(0)).getLongTitle());
+
+        main.getWindow().getDecorView().clearFocus(); // closed with no view focused
+        main.findViewById(R.id.btn_close_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", searcher.getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -15,6 +16,8 @@ import com.sytenex.mastdp.Screen.MainScreen_;
 import com.sytenex.mastdp.Screen.SplashScreen_;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Storage.PreferencesManager;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +55,16 @@ public class StartTest {
         SplashScreen_ splash = Robolectric.buildActivity(SplashScreen_.class, launcher()).setup().get();
 
         assertEquals(MainScreen_.class.getName(), AppRun.nextActivity(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void leftWithinThreeSecondsItOpensNothing() throws InterruptedException {
+        SplashScreen_ splash = Robolectric.buildActivity(SplashScreen_.class, launcher()).setup().pause().stop().destroy().get();
+
+        AppRun.until(() -> MemoryStorage.getItemsProgramas().size() == 40);
+        Thread.sleep(500); // its two loads have counted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -640,7 +640,7 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
                 // program reference.
                 Item rtveJsonItem = mSectionsList.get(selectedFilterPosition - filterMoreProgramsLength);
                 String url = rtveJsonItem.getVideosLinkUrl();
-                if(mSectionUrl != null) {
+                if(url != null) {
                     url = url + ".json";
                     json = Calls.getRtveJson(url, mActualPage.getNumber());
                 } else {

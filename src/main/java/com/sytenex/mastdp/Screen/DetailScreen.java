@@ -294,9 +294,9 @@ public class DetailScreen extends MediaScreen implements AbsListView.OnScrollLis
                 // by the count of entries in others_programs_filter_items. For example, with 5
                 // fixed entries, filter 7 reads element 2.
                 String mNewSectionUrl = ((Item) ((List) mSectionsList).get(mLastFilterSelected - alreadyUsedFiltersLength)).getVideosLinkUrl();
-                if (mSectionUrl != null) {
-                    // The videos link is requested in its JSON form by appending ".json" before
-                    // paging through it with mActualPage.
+                if (mNewSectionUrl != null) {
+                    // The videos link, when the section has one, is requested in its JSON form by
+                    // appending ".json" before paging through it with mActualPage.
                     mNewSectionUrl += ".json";
                     rtveJson = Calls.getRtveJson(mNewSectionUrl, mActualPage);
                 }
@@ -447,9 +447,8 @@ public class DetailScreen extends MediaScreen implements AbsListView.OnScrollLis
         item.setSubtitleRef(multimediaDestacadoUrl);
 
         Item relatedItem = null;
-        // The related content request needs the highlighted multimedia id; a null type makes
-        // getRelatedContent return null.
-        if (scraperItem.getMultimediaDestacadoId() != null && scraperItem.getContentType() != null) {
+        // The related content request needs the highlighted multimedia id and type.
+        if (scraperItem.getMultimediaDestacadoId() != null && scraperItem.getMultimediaDestacadoType() != null) {
             relatedItem = getRelatedContent(scraperItem.getMultimediaDestacadoId(), scraperItem.getMultimediaDestacadoType());
         }
 

@@ -695,9 +695,9 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 				fragment = (Fragment) cFragment.newInstance();
 				mLastFragmentShowing = fragment;
                 // Kept so refreshMisNoticiasTablet and clickFilter can reach the current main or
-                // section fragment; the other reference is left as it was, not cleared.
-                if (fragment instanceof FragmentMain) mFragmentMain = (FragmentMain) fragment;
-                else if (fragment instanceof FragmentSection) mFragmentSection = (FragmentSection) fragment;
+                // section fragment; the reference to one no longer shown is cleared.
+                mFragmentMain = fragment instanceof FragmentMain ? (FragmentMain) fragment : null;
+                mFragmentSection = fragment instanceof FragmentSection ? (FragmentSection) fragment : null;
 				fragment.setArguments(args);
 				
 			} catch (Exception e) {
@@ -763,8 +763,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
             // Notificar que es necesario refrescar la estructura
             REFRESH_ESTRUCTURE = true;
             // Re-arms itself with the same delay, so the flag is raised again every period for as
-            // long as the activity lives; the handler is never cleared here, so the cycle only
-            // ends with the process.
+            // long as the activity lives; onDestroy removes it.
             mRefreshEstructureHandler.postDelayed(mRefreshEstructureRunnable,  (finalTiempoExpiracion * 1000));
         };
         mRefreshEstructureHandler.postDelayed(mRefreshEstructureRunnable, (tiempoExpiracion * 1000));
@@ -920,9 +919,9 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 				public void onAnimationStart(Animation animation) {
 					 if (mEtSearcher != null) {
 						 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						 // Uses the window token of the focused view; this assumes some view has
-						 // focus when the bar starts hiding.
-						 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+						 // Uses the searcher's window token, which holds whether or not a view
+						 // has focus when the bar starts hiding.
+						 imm.hideSoftInputFromWindow(mEtSearcher.getWindowToken(), 0);
 						 mEtSearcher.setText("");
 					 }
 				}
@@ -1151,6 +1150,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 	protected void onDestroy() {
 		
 		if (mHomeWatcher != null) mHomeWatcher.stopWatch();
+		if (mRefreshEstructureHandler != null) mRefreshEstructureHandler.removeCallbacks(mRefreshEstructureRunnable);
 		
 	    try {
             // Unbinding before stopping the focus service; an exception from either is caught so

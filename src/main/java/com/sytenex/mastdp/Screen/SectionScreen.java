@@ -601,9 +601,9 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
                 // 5 reads mSectionsList.get(1), matching the order getFilterValues appends section
                 // titles after the fixed items.
                 String lUrl = mSectionsList.get(mLastFilterSelected - size).getVideosLinkUrl();
-                // The null check is on the incoming url, but the request uses lUrl built from the
-                // chosen section, with ".json" appended to its videos link.
-                response = url != null ? Calls.getRtveJson(lUrl + ".json", mActualPage) : null;
+                // The request uses the chosen section's videos link, when it has one, with ".json"
+                // appended.
+                response = lUrl != null ? Calls.getRtveJson(lUrl + ".json", mActualPage) : null;
                 break;
         }
 

@@ -36,6 +36,9 @@ public class SplashScreen
      * from loadProgramasAsync, and from the 3000 ms timer.
      */
     private final int TOTAL_PROCESOS = 3;
+    /** The 3000 ms step, removed when the splash is destroyed before it fires. */
+    private final Handler mTimer = new Handler();
+    private final Runnable mTimerStep = this::gotoNextScreen;
 
     public void afterViews() {
         // A launcher intent reaching a task that already has other activities just closes, so
@@ -58,8 +61,14 @@ public class SplashScreen
         loadProgramasAsync();
         // The timer is one of the three counted steps, so the splash lasts at least 3 s even when
         // both loads finish earlier.
-        new Handler().postDelayed( this::gotoNextScreen, 3000 );
+        mTimer.postDelayed( mTimerStep, 3000 );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.removeCallbacks( mTimerStep );
+        super.onDestroy();
     }
 
     public void sync() {
