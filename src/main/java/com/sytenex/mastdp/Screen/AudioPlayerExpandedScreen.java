@@ -49,7 +49,7 @@ public class AudioPlayerExpandedScreen extends MediaScreen implements SeekBar.On
 
     /**
      * Runs once the views are bound; every control field is null before this. It registers this
-     * screen with the shared player, so onDestroy must unregister it.
+     * screen with the shared player, so onPause and onDestroy must unregister it.
      */
     public void afterViews() {
 
@@ -210,6 +210,17 @@ public class AudioPlayerExpandedScreen extends MediaScreen implements SeekBar.On
     }
 
     //region ***** Lifecycle *****
+    @Override
+    protected void onPause() {
+        // A closing screen drops the shared player's completion and error callbacks here, before
+        // the screen below reclaims them as it resumes.
+        if (isFinishing()) {
+            TDPAudioPlayer.getInstance().setOnCompletionListener(null);
+            TDPAudioPlayer.getInstance().setOnErrorListener(null);
+        }
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         stopProgressHandler();

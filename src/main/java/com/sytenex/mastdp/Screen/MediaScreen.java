@@ -399,13 +399,13 @@ public class MediaScreen extends AppCompatActivity implements
             // load and play from position 0 with autoplay.
             if (videoCore.getSubtitlesUrl() != null && !videoCore.getSubtitlesUrl().isEmpty()) {
 
-                // Track id 0 is the only text track, set as Spanish subtitles.
+                // Track id 0 is the only text track, set as Spanish WebVTT subtitles.
                 subtitletxt = new MediaTrack.Builder(
                         0,
                         MediaTrack.TYPE_TEXT)
                         .setContentId(videoCore.getSubtitlesUrl())
                         .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
-                        .setContentType("ISO-8859-1")
+                        .setContentType("text/vtt")
                         .setLanguage(new Locale("es", "ES"))
                         .setName(this.getString(R.string.spanish))
                         .build();
@@ -423,7 +423,7 @@ public class MediaScreen extends AppCompatActivity implements
                                 videoCore.getVideoId(), videoResolved, videoCore.getTitle(),
                                 videoCore.getSubtitle(), videoCore.getImageVideoUrl(),
                                 videoCore.getSubtitlesUrl(), null, null, 0, secondOverlayEnable))
-                        .setContentType("videos/mp4")
+                        .setContentType("video/mp4")
                         .setMetadata(movieMetadata)
                         .setMediaTracks(tracksList)
                         .build();
@@ -444,7 +444,7 @@ public class MediaScreen extends AppCompatActivity implements
                                 videoCore.getVideoId(), videoResolved, videoCore.getTitle(),
                                 videoCore.getSubtitle(), videoCore.getImageVideoUrl(),
                                 videoCore.getSubtitlesUrl(), null, null, 0, secondOverlayEnable))
-                        .setContentType("videos/mp4")
+                        .setContentType("video/mp4")
                         .setMetadata(movieMetadata)
                         .build();
 

@@ -1053,7 +1053,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
                 MediaTrack spanishSubtitle = new MediaTrack.Builder(0, MediaTrack.TYPE_TEXT)
                         .setContentId(videoCore.getSubtitlesUrl())
                         .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
-                        .setContentType("ISO-8859-1")
+                        .setContentType("text/vtt")
                         .setLanguage(new Locale("es", "ES"))
                         .setName(getString(R.string.spanish)).build();
 
@@ -1062,7 +1062,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
 
                 MediaInfo mediaInfo = new MediaInfo.Builder(videoUrl).setStreamType(!videoCore.isLive() ?
                         MediaInfo.STREAM_TYPE_BUFFERED : MediaInfo.STREAM_TYPE_LIVE)
-                        .setContentType("videos/mp4").setMetadata(metaData)
+                        .setContentType("video/mp4").setMetadata(metaData)
                         .setMediaTracks(mediaTrackList)
                         .build();
 
@@ -1072,7 +1072,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             } else {
                 MediaInfo mediaInfo = new MediaInfo.Builder(videoUrl).setStreamType(!videoCore.isLive() ?
                         MediaInfo.STREAM_TYPE_BUFFERED : MediaInfo.STREAM_TYPE_LIVE)
-                        .setContentType("videos/mp4").setMetadata(metaData)
+                        .setContentType("video/mp4").setMetadata(metaData)
                         .build();
                 mCasty.getPlayer().loadMediaAndPlay(mediaInfo, true, mPlayer.getCurrentPosition());
             }
