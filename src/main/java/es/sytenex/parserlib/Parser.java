@@ -15,12 +15,16 @@ public class Parser {
         ArrayList<String> mediaStrings = getMediaStrings(source);
 
         // Media strings are interleaved after the text at the same index; media beyond the text
-        // count are dropped here, unlike the htmlTags overload.
+        // count are appended, as in the htmlTags overload.
         for(int i = 0; i<textStrings.size();i++){
             parsedElements.add(getParsedElement(textStrings.get(i)));
             if (i < mediaStrings.size()){
                 parsedElements.add(getParsedElement(mediaStrings.get(i)));
             }
+        }
+
+        for (int i = textStrings.size(); i<mediaStrings.size();i++){
+            parsedElements.add(getParsedElement(mediaStrings.get(i)));
         }
 
         return parsedElements;
@@ -75,10 +79,11 @@ public class Parser {
         Matcher m = p.matcher(source);
 
         // Only the first field of the photo marker is kept; @@FOTO[a,b] becomes @@MEDIA[a,i].
-        // Recursion repeats until no @@FOTO remains.
+        // The match found is the one replaced, in any case; recursion repeats until no @@FOTO
+        // remains.
         if (m.find()){
             String [] stringSplit = m.group(1).split(",");
-            source = source.replaceFirst(fotoTag,"@@MEDIA[" + stringSplit[0] + ",i]");
+            source = m.replaceFirst(Matcher.quoteReplacement("@@MEDIA[" + stringSplit[0] + ",i]"));
             source = normalizeFotos(source);
         }
 
@@ -94,7 +99,7 @@ public class Parser {
         // Markers are numbered in order of appearance: the first becomes @@MEDIA[0,mvisible], the
         // next @@MEDIA[1,mvisible].
         if (m.find()){
-            source = source.replaceFirst("@@media@@|@@media_visible@@|@@MEDIA@@|@@MEDIA_VISIBLE@@","@@MEDIA[" + index + ",mvisible]");
+            source = m.replaceFirst("@@MEDIA[" + index + ",mvisible]");
             source = normalizeMedias(source,index+1);
         }
 

@@ -30,4 +30,12 @@ public class ParserTest {
                         + "UNKNOWN(x1) TEXT(<p>Siete</p>)",
                 describe(Parser.getParsedElements(body, new ArrayList<>(Arrays.asList("blockquote")))));
     }
+
+    @Test
+    public void markersInAnyCaseAndMediaAtTheEndAreKept() {
+        assertEquals("TEXT(<p>Uno</p>) IMAGE(f1) TEXT(<p>Dos</p>) AUDIO(a1) VIDEO(v1)",
+                describe(Parser.getParsedElements("<p>Uno</p>@@foto[f1,\npie]<p>Dos</p>@@MEDIA[a1,a]@@MEDIA[v1,v]")));
+        assertEquals("TEXT(<p>Uno</p>) MEDIA_VISIBLE(0) TEXT(<p>Dos</p>)",
+                describe(Parser.getParsedElements("<p>Uno</p>@@Media@@<p>Dos</p>", new ArrayList<>())));
+    }
 }
