@@ -108,29 +108,35 @@ public class ZtnerUtils {
     }
 
     /**
-     * Reads the redirect manually with redirects disabled. If the response is not 301 or 302,
-     * neither listener callback is invoked.
+     * Reads the redirect manually with redirects disabled. A redirect hands on its Location, a 200
+     * the address itself, and any other status is a resolving error.
      */
     private void obtenerRedireccion(String linkM3u8) {
+        HttpURLConnection con = null;
         try {
             URL url = new URL(linkM3u8);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             con.setInstanceFollowRedirects(false);
             con.connect();
             // Opening the input stream sends the request; an HTTP error status throws here and is
             // reported as a resolving error.
-            con.getInputStream();
+            con.getInputStream().close();
 
             String redireccion;
-            if (con.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            int code = con.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
                 redireccion = con.getHeaderField("Location");
                 //He obtenido un segundo enlace que me redirige al m3u8 final
 
                 mCallback.onResolved(redireccion);
-            }
+            } else if (code == HttpURLConnection.HTTP_OK) {
+                mCallback.onResolved(linkM3u8);
+            } else mCallback.onResolvingError();
         } catch (Exception e) {
             mCallback.onResolvingError();
+        } finally {
+            if (con != null) con.disconnect();
         }
     }
 

@@ -145,26 +145,31 @@ public class ZtnerUtils {
      * @param streamUrl
      */
     private void getVideoRedirect(String streamUrl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(streamUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Redirects are not followed, so the 301 or 302 response itself is readable and its
+            conn = (HttpURLConnection) url.openConnection();
+            // Redirects are not followed, so the redirect response itself is readable and its
             // Location header holds the final URL.
             conn.setInstanceFollowRedirects(false);
             conn.connect();
-            conn.getInputStream();
-            // Any other status, such as 200, calls neither callback, so the listener hears
-            // nothing.
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            conn.getInputStream().close();
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(VIDEO_REDIRECT));
 
-            }
+            } else if (code == HttpURLConnection.HTTP_OK) {
+                // The address answers itself: it is the stream.
+                ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(streamUrl));
+            } else mCallback.onResolvingError();
 
         } catch (Exception e) {
             e.printStackTrace();
             // Called on the network thread, not posted to the UI thread as the success path is.
             mCallback.onResolvingError();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -215,21 +220,27 @@ public class ZtnerUtils {
      * @param isChromeCast
      */
     private void getChromeCastRedirect(VideoCore mCachedItem, String streamUrl, boolean isChromeCast) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(streamUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.connect();
-            conn.getInputStream();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            conn.getInputStream().close();
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(VIDEO_REDIRECT,mCachedItem,isChromeCast));
 
-            }
+            } else if (code == HttpURLConnection.HTTP_OK) {
+                ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(streamUrl,mCachedItem,isChromeCast));
+            } else mCallback.onResolvingError();
 
         } catch (Exception e) {
             e.printStackTrace();
             mCallback.onResolvingError();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -239,21 +250,27 @@ public class ZtnerUtils {
      * @param audioItem
      */
     private void obtenerRedireccionAudio(String streamUrl, final Item audioItem) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(streamUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.connect();
-            conn.getInputStream();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            conn.getInputStream().close();
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(VIDEO_REDIRECT,audioItem));
 
-            }
+            } else if (code == HttpURLConnection.HTTP_OK) {
+                ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(streamUrl,audioItem));
+            } else mCallback.onResolvingError();
 
         } catch (Exception e) {
             e.printStackTrace();
             mCallback.onResolvingError();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
