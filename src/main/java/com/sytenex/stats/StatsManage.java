@@ -3,6 +3,7 @@ package com.sytenex.stats;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.adobe.mobile.Config;
 import com.sytenex.stats.doraemon.DoraemonStatsService;
@@ -55,6 +56,7 @@ public class StatsManage {
             try {
                 Config.overrideConfigStream(APC.getAssets().open(adobeConfigName));
             } catch (IOException e) {
+                Log.e("StatsManage", "Adobe config " + adobeConfigName + " can't be read: Adobe runs without it", e);
             }
 
             AdobeMobileHelper.setConfigContext(APC);//Adobe requiere el contexto para leer su config

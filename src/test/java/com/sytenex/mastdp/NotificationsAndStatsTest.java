@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.adobe.mobile.Config;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sytenex.mastdp.Notifications.RtveInformativosFirebaseMessagingService;
+import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Storage.PreferencesManager;
+import com.sytenex.mastdp.Utils.StatsManagerUtils;
+import com.sytenex.mastdp.Utils.StreamTagManagerUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +74,23 @@ public class NotificationsAndStatsTest {
 
         AppRun.until(() -> ShadowLog.getLogsForTag("ADBMobile").stream()
                 .anyMatch(log -> log.msg.contains("Analytics - Request Queued") && log.msg.contains("&pageName=Portada_TDPAPP&")));
+    }
+
+    @Test
+    public void aButtonEventCarriesTheLastScreensNameAsTheScreenViewSentIt() {
+        Config.setDebugLogging(true);
+        AppRun.startToMain();
+        StatsManagerUtils.sendScreenView(RuntimeEnvironment.getApplication(), "Lo último", null);
+        StatsManagerUtils.sendRFStats(RuntimeEnvironment.getApplication(), "compartir", new Item());
+
+        AppRun.until(() -> ShadowLog.getLogsForTag("ADBMobile").stream()
+                .anyMatch(log -> log.msg.contains("Analytics - Request Queued") && log.msg.contains("compartir") && log.msg.contains("&pageName=Lo_ultimo_TDPAPP&")));
+    }
+
+    @Test
+    public void anOnDemandPlayOfTheNewsChannelTagsItsStationCode() {
+        StreamTagManagerUtils.playVideoOnDemand(RuntimeEnvironment.getApplication(), "Telediario", "Edición", "1", 60000, 0, true, false, null, "24 Horas", 1, null, null, "05-03-2021 21:30:00");
+
+        assertEquals("5001", StreamTagManagerUtils.VOD_METADATA.get("ns_st_stc"));
     }
 }

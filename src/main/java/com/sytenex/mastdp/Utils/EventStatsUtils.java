@@ -24,7 +24,8 @@ public class EventStatsUtils {
 
     /**
      * Shared payload for every send; addEvent fills its C list and each send reuses it, so all
-     * access goes through the synchronized methods or a worker thread.
+     * access holds the class lock, which the synchronized methods and the workers take; a worker
+     * sends from a local reference, outside the lock.
      */
     private static EventStat EVENT_STAT;
     /**
@@ -101,19 +102,22 @@ public class EventStatsUtils {
                     try {
                         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        // A new EventStat replaces any previous one, discarding events added
-                        // before the session opened.
-                        EVENT_STAT = new EventStat();
-                        EVENT_STAT.setI(deviceId);
-                        EVENT_STAT.setO("1");
-                        // T is the current UTC time in whole seconds, for example 1700000000123 ms
-                        // gives "1700000000".
-                        EVENT_STAT.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                        EVENT_STAT.setS("-1");
+                        EventStat stat;
+                        synchronized (EventStatsUtils.class) {
+                            // A new EventStat replaces any previous one, discarding events added
+                            // before the session opened.
+                            EVENT_STAT = stat = new EventStat();
+                            stat.setI(deviceId);
+                            stat.setO("1");
+                            // T is the current UTC time in whole seconds, for example
+                            // 1700000000123 ms gives "1700000000".
+                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
+                            stat.setS("-1");
+                        }
 
                         // The periodic loop is only started after syncStats returns; if it throws,
                         // no periodic sends are scheduled.
-                        Calls.syncStats(EVENT_STAT);
+                        Calls.syncStats(stat);
 
                         createEventRunnables();
                         mSendEventHandler.postDelayed(mSendEventRunnable, MS_SEND_EVENTS);
@@ -137,15 +141,20 @@ public class EventStatsUtils {
                     try {
                         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        EVENT_STAT = EVENT_STAT != null ? EVENT_STAT : new EventStat();
-                        EVENT_STAT.setI(deviceId);
-                        EVENT_STAT.setO("3");
-                        EVENT_STAT.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                        EVENT_STAT.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
+                        EventStat stat;
+                        synchronized (EventStatsUtils.class) {
+                            EVENT_STAT = stat = EVENT_STAT != null ? EVENT_STAT : new EventStat();
+                            stat.setI(deviceId);
+                            stat.setO("3");
+                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
+                            stat.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
+                        }
 
-                        Calls.syncStats(EVENT_STAT);
+                        Calls.syncStats(stat);
                         // Cleared so later addEvent or sends start from a fresh EventStat.
-                        EVENT_STAT = null;
+                        synchronized (EventStatsUtils.class) {
+                            EVENT_STAT = null;
+                        }
                         // Makes sure the handler and runnable exist so removeCallbacks below does
                         // not hit null.
                         createEventRunnables();
@@ -187,15 +196,23 @@ public class EventStatsUtils {
                     try {
                         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        EVENT_STAT = EVENT_STAT != null ? EVENT_STAT : new EventStat();
-                        EVENT_STAT.setI(deviceId);
-                        EVENT_STAT.setO("2");
-                        EVENT_STAT.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                        EVENT_STAT.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
-                        Calls.syncStats(EVENT_STAT);
-                        // The list is cleared only after a send without an exception, so a failed
-                        // send keeps the entries for the next try.
-                        EVENT_STAT.setC(null);
+                        EventStat stat;
+                        int sent;
+                        synchronized (EventStatsUtils.class) {
+                            EVENT_STAT = stat = EVENT_STAT != null ? EVENT_STAT : new EventStat();
+                            stat.setI(deviceId);
+                            stat.setO("2");
+                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
+                            stat.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
+                            sent = stat.getC() != null ? stat.getC().size() : 0;
+                        }
+                        Calls.syncStats(stat);
+                        // The entries sent are cleared only after a send without an exception, so
+                        // a failed send keeps them for the next try, and entries added during the
+                        // send wait for the next one.
+                        synchronized (EventStatsUtils.class) {
+                            stat.setC(stat.getC() == null || stat.getC().size() == sent ? null : new ArrayList<>(stat.getC().subList(sent, stat.getC().size())));
+                        }
                     } catch (Exception ignored) {
                         //ignored
                     }

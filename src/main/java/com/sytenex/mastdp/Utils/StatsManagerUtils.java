@@ -281,6 +281,9 @@ public class StatsManagerUtils {
                 // Añadimos los datos del route event
                 parms.put("pageName", mLastPageNameSend);
 
+                // Normalizamos los campos
+                normalizeFields(parms);
+
                 sendEvent(nameEvent, parms);
 
             }

@@ -123,10 +123,9 @@ public class StreamTagManagerUtils {
             // Spaces are removed before matching, so "La 1" matches "La1"; a null station stays
             // empty and maps to the placeholder.
             if (ns_stc_st != null) station = ns_stc_st.replace(" ", "");
-            // Station names map to numeric codes case-insensitively; unrecognised names get the
-            // placeholder. "24 Horas" can never match once spaces are stripped, but "24H" still
-            // covers that station.
-            ns_stc_st = !station.equalsIgnoreCase("La1") ? (station.equalsIgnoreCase("La2") ? STATION_LA_2 : (station.equalsIgnoreCase("clan") ? STATION_CLAN : (station.equalsIgnoreCase("TDP") || station.equalsIgnoreCase("Teledeporte") ? STATION_TDP : (station.equalsIgnoreCase("24H") || station.equalsIgnoreCase("24 Horas") ? STATION_24H : NULL)))) : STATION_lA_1;
+            // Station names map to numeric codes case-insensitively, compared without their
+            // spaces; unrecognised names get the placeholder.
+            ns_stc_st = !station.equalsIgnoreCase("La1") ? (station.equalsIgnoreCase("La2") ? STATION_LA_2 : (station.equalsIgnoreCase("clan") ? STATION_CLAN : (station.equalsIgnoreCase("TDP") || station.equalsIgnoreCase("Teledeporte") ? STATION_TDP : (station.equalsIgnoreCase("24H") || station.equalsIgnoreCase("24Horas") ? STATION_24H : NULL)))) : STATION_lA_1;
             VOD_METADATA.put(NS_ST_STC, ns_stc_st);
 
             VOD_METADATA.put(FP_OFFSET, NULL);
