@@ -30,18 +30,19 @@ public class FavoritesHelper {
         }
     }
 
+    /** These start from the stored favorites too, kept from then on, so that none is lost. */
     public static void addItem(Item item) {
-        mFavorites = mFavorites != null ? mFavorites : new Favoritos();
+        mFavorites = getFavorites();
         mFavorites.addItem(item);
     }
 
     public static void removeItem(Item item) {
-        mFavorites = mFavorites != null ? mFavorites : new Favoritos();
+        mFavorites = getFavorites();
         mFavorites.removeItem(item);
     }
 
     public static boolean containsItem(Item item) {
-        mFavorites = mFavorites != null ? mFavorites : new Favoritos();
+        mFavorites = getFavorites();
         return mFavorites.containsItem(item);
     }
 }
