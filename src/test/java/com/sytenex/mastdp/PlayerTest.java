@@ -1,9 +1,13 @@
 package com.sytenex.mastdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,11 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sytenex.mastdp.Fragment.FragmentDirectos;
+import com.sytenex.mastdp.Notifications.RtveInformativosFirebaseMessagingService;
 import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Screen.MainScreen_;
 import com.sytenex.mastdp.Screen.PlayerCore.PlayerCoreActivity;
+import com.sytenex.mastdp.Storage.PreferencesManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -82,6 +89,21 @@ public class PlayerTest {
 
         TextView captions = player.findViewById(R.id.subs_box);
         AppRun.until(() -> "Primera línea".equals(captions.getText().toString()));
+    }
+
+    @Test
+    public void aLivePushLeavesTheVideoPlayingUntilItIsTapped() {
+        PlayerCoreActivity player = playVideoOf("Noticia 1 de Motor");
+        PreferencesManager.setBoolean("com.sytenex.mastdp.config_receive_notificacions", true);
+        Robolectric.buildService(RtveInformativosFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("tdp@fcm").addData("title", "En directo").addData("message", "Ya empieza")
+                        .addData("type", "directo").addData("source", "http://www.sytenex.es/directo/1694255.shtml").build());
+        assertFalse(player.isFinishing());
+
+        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(notifications.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PlayerCoreActivity.class, tap).create();
+        assertTrue(player.isFinishing());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Screen.PlayerCore.PlayerCoreActivity;
 import com.sytenex.mastdp.Screen.PlayerCore.VideoCore;
 import com.sytenex.mastdp.Screen.SplashScreen_;
-import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Storage.PreferencesManager;
 import com.sytenex.mastdp.Utils.NotificationsUtil;
 
@@ -124,10 +123,7 @@ public class RtveInformativosFirebaseMessagingService extends FirebaseMessagingS
                     intent = new Intent(this, PlayerCoreActivity.class);
                     intent.putExtra("player_core.parameter_save_keep_watching",false);
                     intent.putExtra("player_core.parameter_video_core", videDirectoContent);
-                    //Liberar el anterior
-                    if( Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN != null){
-                        Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN.finalizePlayer();
-                    }
+                    // The player playing now is released when this one opens, on a tap.
                 }
             }else if(type != null && type.equals(NOTIFICATION_TYPE_TEXTO)){
                 intent = new Intent(this, SplashScreen_.class);
@@ -142,13 +138,13 @@ public class RtveInformativosFirebaseMessagingService extends FirebaseMessagingS
                 }
             }
 
-            intent.putExtra("isOpeningByNotification",  true);
-            intent.putExtra("NotificationId",  notificationId);
-            intent.putExtra("BackendSendDate",  backendSendDate);
-
             // The pending intent uses FLAG_UPDATE_CURRENT, so a repeated random request code would
             // overwrite the extras of the earlier notification.
             if(intent != null) {
+                intent.putExtra("isOpeningByNotification",  true);
+                intent.putExtra("NotificationId",  notificationId);
+                intent.putExtra("BackendSendDate",  backendSendDate);
+
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -197,17 +193,21 @@ public class RtveInformativosFirebaseMessagingService extends FirebaseMessagingS
      * malformed URL.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
 
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 }

@@ -146,7 +146,9 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_core_activity);
         // This static field points at the running player so other screens can reach it.
-        // finalizePlayer clears it.
+        // finalizePlayer clears it. A player opened from a notification releases the one before.
+        if (Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN != null && getIntent().getBooleanExtra("isOpeningByNotification", false))
+            Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN.finalizePlayer();
         Constants.LAST_PLAYER_CORE_ACTIVITY_OPEN = this;
         setKeepScreen(true);
         setHideViewsCountDownTimer();
