@@ -11,9 +11,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.Screen.DetailScreen_;
 import com.sytenex.mastdp.Screen.MainScreen_;
 import com.sytenex.mastdp.Screen.PhotoGalleryScreen_;
+import com.sytenex.mastdp.Utils.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -108,5 +111,16 @@ public class DetailTest {
         tapInHome(main, "Noticia 2 de Motor");
 
         AppRun.untilDialogSays(main, R.string.error_open_detail);
+    }
+
+    @Test
+    public void withNeitherThePlayerAppNorAStoreAVideosShareSaysToInstallTheApp() {
+        MainScreen_ main = AppRun.startToMain().get();
+        shadowOf(main.getApplication()).checkActivities(true); // nothing opens the store's link
+        Item video = new Item();
+        video.setId("v1");
+
+        ShareUtils.shareVodItemDeeplink(main, video);
+        assertEquals(main.getString(R.string.install_rtve_play_to_open_content), ShadowToast.getTextOfLatestToast());
     }
 }

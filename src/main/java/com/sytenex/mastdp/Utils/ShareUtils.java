@@ -162,16 +162,16 @@ public class ShareUtils {
 
             }else {
 
-                // Without the app, the store page is opened and a toast explains why. The content
-                // itself is not opened.
+                // Without the app, a toast explains why and the store page is opened, when a store
+                // is there to open it. The content itself is not opened.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + context.getString(R.string.rtve_play_package)));
-                context.startActivity(intent);
                 Toast.makeText(context, R.string.install_rtve_play_to_open_content, Toast.LENGTH_LONG).show();
+                context.startActivity(intent);
             }
 
         }catch (Exception e) {
-
+            LogUtils.e("ShareUtils", "Can't open the content or its store page: " + e);
         }
     }
 
@@ -199,12 +199,12 @@ public class ShareUtils {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + context.getString(R.string.rtve_play_package)));
-                context.startActivity(intent);
                 Toast.makeText(context, R.string.install_rtve_play_to_open_content, Toast.LENGTH_LONG).show();
+                context.startActivity(intent);
             }
 
         }catch (Exception e) {
-
+            LogUtils.e("ShareUtils", "Can't open the content or its store page: " + e);
         }
     }
 
