@@ -20,6 +20,7 @@ import com.sytenex.mastdp.Singleton.TDPAudioPlayer;
 import com.sytenex.mastdp.TDPGlide;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -66,7 +67,8 @@ public class AudioNotificationUtils {
             mNotificationId = new Random().nextInt();
 
             if (imageUrl != null) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                ExecutorService posterExecutor = Executors.newSingleThreadExecutor();
+                posterExecutor.execute(() -> {
                     Bitmap mPoster = null;
                     try {
                         // Blocking Glide load at 500x500, allowed because this runs on a
@@ -124,12 +126,16 @@ public class AudioNotificationUtils {
                                 }
 
                                 context.startService(new Intent(context, TDPBackgroundAudioService.class));
-                            } catch (Exception ignored) { }
+                            } catch (Exception ex) {
+                                LogUtils.e("AUDIO_NOTIFICATION", "Hubo un error al crear la notificacion del audio: " + ex.getMessage());
+                            }
                         });
                     } catch (Exception ex) {
                         LogUtils.e("AUDIO_NOTIFICATION", "Hubo un error al crear la notificacion del audio: " + ex.getMessage());
                     }
                 });
+                // Its one task still runs; its thread then ends.
+                posterExecutor.shutdown();
             }
         }
     }

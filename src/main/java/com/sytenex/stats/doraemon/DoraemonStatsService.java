@@ -76,8 +76,10 @@ public class DoraemonStatsService {
 
                 SAXParser saxParser = factory.newSAXParser();
                 StatsXmlParser handler = new StatsXmlParser();
-                InputStream response = getInputStream(resource, contentId);
-                saxParser.parse(response, handler);
+                // The stream is closed once parsed, or when parsing fails.
+                try (InputStream response = getInputStream(resource, contentId)) {
+                    saxParser.parse(response, handler);
+                }
 
                 jsonString = handler.getJsonString();
             } catch (Exception ignore) {
