@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,13 +84,16 @@ public class MainScreenTest {
         AppRun.until(() -> !home.mSwipe.isRefreshing());
     }
 
-    @Config(qualifiers = "sw720dp-land")
+    @Config(qualifiers = "sw720dp-land-xhdpi")
     @Test
     public void onATabletTheHomeShowsItsItemsInTheGrid() {
         MainScreen_ main = AppRun.startToMain().get();
 
         AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
         View row = AppRun.viewWithText(main.findViewById(R.id.flContent), "Titular 1 de Lo último");
+        float size = ((TextView) row.findViewById(R.id.description)).getTextSize(); // a description shows at its dimension's size
+        assertTrue(size == main.getResources().getDimensionPixelSize(R.dimen.home_fragment_recycler_view_adapter_description_text_size_high)
+                || size == main.getResources().getDimensionPixelSize(R.dimen.home_fragment_recycler_view_adapter_description_text_size_normal));
         while (!(row instanceof RecyclerView) && !(row instanceof ListView)) {
             row = (View) row.getParent();
         }

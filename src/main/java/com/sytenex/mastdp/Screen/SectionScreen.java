@@ -718,10 +718,8 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // A refresh during an active load is ignored instead of queued. The flag is set here, before
-        // the load starts on its thread, so a scroll now starts no second load.
+        // A refresh during an active load is ignored instead of queued.
         if(!isLoading) {
-            isLoading = true;
             // The phone list adapter is cleared on both devices; on tablet the recycler adapter's
             // items are cleared as well.
             mList.setAdapter(null);
@@ -857,7 +855,6 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
 
         if (loadMore && !isLoading) {
             mPreviousTotalCount = totalItemCount;
-            isLoading = true;
             loadPhoneList();
         }
     }
@@ -959,7 +956,6 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
                                 mSectionItem.getHtmlUrlCatalogo().contains("scraper");
 
                         if(!isLoading && !isGrid) {
-                            isLoading = true;
                             loadTabletList();
                         }
                     }
