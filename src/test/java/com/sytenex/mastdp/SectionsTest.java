@@ -85,7 +85,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void theShowcaseListsProgrammesAndATapShowsTheProgrammesVideos() {
+    public void theShowcaseListsProgrammesAndATapShowsTheProgrammesVideos() throws InterruptedException {
         MainScreen_ main = AppRun.startToMain().get();
         GridView grid = showcase(main);
         assertEquals("101", ((Item) grid.getItemAtPosition(0)).getId());
@@ -102,6 +102,8 @@ public class SectionsTest {
             filter.dismiss();
             return filter.getItems().size() == 5;
         });
+        Thread.sleep(500); // the list's next-page load ends: a filter chosen while it runs is ignored
+        shadowOf(Looper.getMainLooper()).idle();
         section.findViewById(R.id.filter).performClick();
         MaterialDialog filter = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Temporada 1", filter.getItems().get(4).toString());
