@@ -107,6 +107,11 @@ public class ZtnerUtils {
         });
     }
 
+    /** 301, 302, 303, 307 and 308: the answers whose Location header holds the address to follow. */
+    public static boolean isRedirect(int code) {
+        return code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308;
+    }
+
     /**
      * Reads the redirect manually with redirects disabled. A redirect hands on its Location, a 200
      * the address itself, and any other status is a resolving error.
@@ -125,7 +130,7 @@ public class ZtnerUtils {
 
             String redireccion;
             int code = con.getResponseCode();
-            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
+            if (isRedirect(code)) {
                 redireccion = con.getHeaderField("Location");
                 //He obtenido un segundo enlace que me redirige al m3u8 final
 

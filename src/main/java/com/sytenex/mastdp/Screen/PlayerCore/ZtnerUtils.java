@@ -155,7 +155,7 @@ public class ZtnerUtils {
             conn.connect();
             conn.getInputStream().close();
             int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
+            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(VIDEO_REDIRECT));
 
@@ -228,7 +228,7 @@ public class ZtnerUtils {
             conn.connect();
             conn.getInputStream().close();
             int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
+            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(VIDEO_REDIRECT,mCachedItem,isChromeCast));
 
@@ -258,7 +258,7 @@ public class ZtnerUtils {
             conn.connect();
             conn.getInputStream().close();
             int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
+            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
                 final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
                 ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(VIDEO_REDIRECT,audioItem));
 
