@@ -32,25 +32,23 @@ public class DirectosGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        List<Item> list = this.mItems;
-        if (list != null) {
-            return list.size();
+        if (this.mItems != null) {
+            return this.mItems.size();
         }
         return 0;
     }
 
     @Override
     public Object getItem(int position) {
-        List<Item> list = this.mItems;
-        if (list != null) {
-            return list.get(position);
+        if (this.mItems != null) {
+            return this.mItems.get(position);
         }
         return null;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -73,33 +71,33 @@ public class DirectosGridAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     // SEO image first, otherwise the live or the static image depending on getImageActive()
-                    String isMultiresolution = null;
+                    String imageUrl = null;
                     // A non-empty SEO image wins; otherwise the live image is used only when
                     // present and getImageActive() is non-zero.
                     if (item.getImageSEO() == null || item.getImageSEO().isEmpty()) {
                         if (TextUtils.isEmpty(item.getImageLiveUrl())) {
-                            isMultiresolution = item.getImageUrl();
+                            imageUrl = item.getImageUrl();
                         } else if (item.getImageActive() == 0) {
-                            isMultiresolution = item.getImageUrl();
+                            imageUrl = item.getImageUrl();
                         } else {
-                            isMultiresolution = item.getImageLiveUrl();
+                            imageUrl = item.getImageLiveUrl();
                         }
                     } else if (item.getImageSEO() != null && !item.getImageSEO().isEmpty()) {
-                        isMultiresolution = item.getImageSEO();
+                        imageUrl = item.getImageSEO();
                     }
-                    if (isMultiresolution != null) {
+                    if (imageUrl != null) {
                         // Only non-SEO paths are relative and get the host prefix; SEO values are
                         // loaded as given.
                         if (item.getImageSEO() == null || item.getImageSEO().isEmpty()) {
-                            isMultiresolution = "http://www.broadcaster.example".concat(isMultiresolution);
+                            imageUrl = "http://www.broadcaster.example".concat(imageUrl);
                         }
                     } else if (item.getThumb() != null) {
-                        isMultiresolution = item.getThumb();
+                        imageUrl = item.getThumb();
                     }
-                    final String finalImageUrl = isMultiresolution != null ? isMultiresolution : "";
+                    final String finalImageUrl = imageUrl != null ? imageUrl : "";
                     // Disk and memory caches are skipped, so live images are fetched fresh on
                     // every bind.
-                    TDPGlide.with(DirectosGridAdapter.this.mContext).load(isMultiresolution).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(R.drawable.placeholder).into(new SimpleTarget<Drawable>() {
+                    TDPGlide.with(DirectosGridAdapter.this.mContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(R.drawable.placeholder).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // A recycled row that shows another item by now keeps its own image.

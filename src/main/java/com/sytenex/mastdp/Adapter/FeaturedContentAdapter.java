@@ -81,7 +81,7 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
                         handleRequestResult(result);
                     }
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
 
         /**
@@ -123,7 +123,6 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<FeaturedContent
 
     @Override
     public int getItemCount() {
-        List<SeccionDestacada> list = this.mSections;
-        return list == null ? 0 : list.size();
+        return this.mSections == null ? 0 : this.mSections.size();
     }
 }

@@ -46,7 +46,6 @@ public class FeaturedContentViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        List<Item> list = this.mItemsList;
-        return list == null ? 0 : list.size();
+        return this.mItemsList == null ? 0 : this.mItemsList.size();
     }
 }

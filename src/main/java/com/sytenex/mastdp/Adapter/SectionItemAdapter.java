@@ -26,12 +26,12 @@ import org.joda.time.DateTime;
 public class SectionItemAdapter extends BaseAdapter {
     private List<SectionListObject> mItems;
     private Context mContext;
-    private boolean mFistElementOutstanding;
+    private boolean mFirstElementOutstanding;
 
     public SectionItemAdapter(Context context, List<SectionListObject> items, boolean firstElementOutstanding){
         mContext = context;
         mItems = items;
-        mFistElementOutstanding = firstElementOutstanding;
+        mFirstElementOutstanding = firstElementOutstanding;
     }
 
     /**
@@ -91,7 +91,7 @@ public class SectionItemAdapter extends BaseAdapter {
             //Estamos ante un objecto TDP
 
             //Si es el primero y tiene la caracteristica de ser destacado mostraremos la vista del primero destacado
-            if (position == 0 && mFistElementOutstanding){
+            if (position == 0 && mFirstElementOutstanding){
                 aq.id(R.id.principal_element_root).visible();
 
                 //Comprobamos si existe el pre-title (teaser)
