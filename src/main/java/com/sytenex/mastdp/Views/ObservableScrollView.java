@@ -37,7 +37,7 @@ public class ObservableScrollView extends ScrollView {
         // Measures from the last child, which in a ScrollView is normally the only one. Example: a
         // child bottom of 1500, a height of 500 and scrollY of 1000 give diff 0, which counts as
         // the end.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
         // Only an exact match fires, so a scroll that settles a pixel short does not report the
         // end.

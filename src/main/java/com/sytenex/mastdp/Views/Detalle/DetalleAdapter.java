@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenex.mastdp.ParseObjects.RtveJson.Item;
 import com.sytenex.mastdp.R;
+import com.sytenex.mastdp.Utils.Html.HtmlTextType;
 
 import es.sytenex.parserlib.ParsedElement;
 
@@ -17,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for detail content. Rows come either from a numeric type (101 to 108, set from HTML
- * sub-items) or from a parser element type (tipo).
+ * Adapter for detail content. Rows come either from a numeric type (an HtmlTextType TYPE_* value,
+ * set from HTML sub-items) or from a parser element type (tipo).
  */
 public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -51,19 +52,19 @@ public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // The numeric types are checked before the parser types, in the same order as
         // getItemViewType.
-        if (101 == viewType) {
+        if (HtmlTextType.TYPE_HTML == viewType) {
             return new ViewHolderTexto(layoutInflater.inflate(R.layout.adapter_detalle_texto, parent, false));
-        } else if (102 == viewType) {
+        } else if (HtmlTextType.TYPE_TWEET == viewType) {
             return new ViewHolderTwitter(layoutInflater.inflate(R.layout.adapter_detalle_twitter, parent, false));
-        } else if (103 == viewType) {
+        } else if (HtmlTextType.TYPE_INSTAGRAM == viewType) {
             return new ViewHolderInstagram(layoutInflater.inflate(R.layout.adapter_detalle_instagram, parent, false));
-        } else if (104 == viewType) {
+        } else if (HtmlTextType.TYPE_FOTOGALERIA == viewType) {
             return new ViewHolderFotoGaleria(layoutInflater.inflate(R.layout.adapter_detalle_fotogaleria, parent, false));
-        } else if (108 == viewType) {
+        } else if (HtmlTextType.TYPE_NOTICIA == viewType) {
             return new ViewHolderNoticia(layoutInflater.inflate(R.layout.adapter_detalle_noticia, parent, false));
-        } else if (105 == viewType) {
+        } else if (HtmlTextType.TYPE_YOUTUBE == viewType) {
             return new ViewHolderYoutube(layoutInflater.inflate(R.layout.detalle_youtube, parent, false));
-        } else if (106 == viewType) {
+        } else if (HtmlTextType.TYPE_FACEBOOK == viewType) {
             // Facebook reuses the YouTube layout, so both holders look up their views in that one
             // layout.
             return new ViewHolderFacebook(layoutInflater.inflate(R.layout.detalle_youtube, parent, false));
@@ -87,37 +88,37 @@ public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // content.
         DetalleItem detalleItem = mDetalleItems.get(position);
 
-        if (detalleItem.type != -1 && detalleItem.type == 101) {
+        if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_HTML) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderTexto viewHolderTexto = (ViewHolderTexto) holder;
                 viewHolderTexto.setTexto((String) detalleItem.datos, mContext);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 102) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_TWEET) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderTwitter viewHolderTwitter = (ViewHolderTwitter) holder;
                 viewHolderTwitter.setTweetId((String) detalleItem.datos, mContext);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 103) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_INSTAGRAM) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderInstagram viewHolderInstagram = (ViewHolderInstagram) holder;
                 viewHolderInstagram.setInstagramIdentifier((String) detalleItem.datos, mContext);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 104) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_FOTOGALERIA) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderFotoGaleria viewHolderFotoGaleria = (ViewHolderFotoGaleria) holder;
                 viewHolderFotoGaleria.setFotoGaleria((String) detalleItem.datos, detalleItem.title, mContext);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 108) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_NOTICIA) {
             if (detalleItem.datos instanceof NoticiaDetalleObj) {
                 ViewHolderNoticia viewHolderNoticia = (ViewHolderNoticia) holder;
                 viewHolderNoticia.setNoticia(mContext, (NoticiaDetalleObj) detalleItem.datos);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 105) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_YOUTUBE) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderYoutube viewHolderYoutube = (ViewHolderYoutube) holder;
                 viewHolderYoutube.setYoutubeVideo((String) detalleItem.datos, mContext);
             }
-        } else if (detalleItem.type != -1 && detalleItem.type == 106) {
+        } else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_FACEBOOK) {
             if (detalleItem.datos instanceof String) {
                 ViewHolderFacebook viewHolderFacebook = (ViewHolderFacebook) holder;
                 viewHolderFacebook.setFacebookVideo((String) detalleItem.datos, mContext);
@@ -160,20 +161,20 @@ public class DetalleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         DetalleItem detalleItem = mDetalleItems.get(position);
 
-        if (detalleItem.type != -1 && detalleItem.type == 101)
-            return 101;
-        else if (detalleItem.type != -1 && detalleItem.type == 102)
-            return 102;
-        else if (detalleItem.type != -1 && detalleItem.type == 103)
-            return 103;
-        else if (detalleItem.type != -1 && detalleItem.type == 104)
-            return 104;
-        else if (detalleItem.type != -1 && detalleItem.type == 108)
-            return 108;
-        else if (detalleItem.type != -1 && detalleItem.type == 105)
-            return 105;
-        else if (detalleItem.type != -1 && detalleItem.type == 106)
-            return 106;
+        if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_HTML)
+            return HtmlTextType.TYPE_HTML;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_TWEET)
+            return HtmlTextType.TYPE_TWEET;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_INSTAGRAM)
+            return HtmlTextType.TYPE_INSTAGRAM;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_FOTOGALERIA)
+            return HtmlTextType.TYPE_FOTOGALERIA;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_NOTICIA)
+            return HtmlTextType.TYPE_NOTICIA;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_YOUTUBE)
+            return HtmlTextType.TYPE_YOUTUBE;
+        else if (detalleItem.type != -1 && detalleItem.type == HtmlTextType.TYPE_FACEBOOK)
+            return HtmlTextType.TYPE_FACEBOOK;
 
         else if (detalleItem.tipo != null) {
             if (detalleItem.tipo.equals(ParsedElement.ParsedElementType.TEXT))

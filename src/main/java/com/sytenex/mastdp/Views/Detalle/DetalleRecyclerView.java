@@ -134,9 +134,9 @@ public class DetalleRecyclerView extends RecyclerView {
                             for (HtmlTextType subItem : listaSubItems) {
                                 String textoItem = subItem.getValue();
                                 // 106: vídeo de Facebook
-                                if (textoItem != null && subItem.getType() == 106) {
+                                if (textoItem != null && subItem.getType() == HtmlTextType.TYPE_FACEBOOK) {
                                     DetalleItem mDetalleItem = new DetalleItem();
-                                    mDetalleItem.type = 106;
+                                    mDetalleItem.type = HtmlTextType.TYPE_FACEBOOK;
                                     mDetalleItem.datos = subItem.getValue();
                                     mDetalleItemList.add(mDetalleItem);
                                 } else if (textoItem != null && !textoItem.contains("MINUTOAMINUTO") &&
@@ -167,7 +167,7 @@ public class DetalleRecyclerView extends RecyclerView {
                                 } else if (textoItem != null && textoItem.contains("FOTOGALERIA")) {
                                     // 104: fotogalería incrustada
                                     DetalleItem mDetalleItem = new DetalleItem();
-                                    mDetalleItem.type = 104;
+                                    mDetalleItem.type = HtmlTextType.TYPE_FOTOGALERIA;
                                     mDetalleItem.title = mTitle;
                                     String valor = subItem.getValue();
                                     if (valor != null && ! valor.isEmpty()) {
@@ -189,7 +189,7 @@ public class DetalleRecyclerView extends RecyclerView {
                                 } else if (textoItem != null && textoItem.contains("@NOTICIA")) {
                                     // 108: noticia incrustada
                                     DetalleItem mDetalleItem = new DetalleItem();
-                                    mDetalleItem.type = 108;
+                                    mDetalleItem.type = HtmlTextType.TYPE_NOTICIA;
                                     mDetalleItem.title = mTitle;
                                     String valor = subItem.getValue();
                                     NoticiaDetalleObj noticiaDetalleObj = null;
