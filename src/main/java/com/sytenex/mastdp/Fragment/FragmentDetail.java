@@ -178,8 +178,8 @@ public class FragmentDetail extends FragmentBase{
 
             // For -1 the current time is shown instead of a publication date, e.g. a missing
             // timestamp renders today's date as "DD MMM YYYY" in upper case.
-            DateTime date1 = (-1 != tmstamp)? new DateTime(tmstamp) : DateTime.now();
-            mAquery.id(mDateText).text(date1.toString("dd MMM yyyy").toUpperCase());
+            DateTime date = (-1 != tmstamp)? new DateTime(tmstamp) : DateTime.now();
+            mAquery.id(mDateText).text(date.toString("dd MMM yyyy").toUpperCase());
 
             if(text != null) mDetalleRecyclerView.setContenido(getActivity(), text, title);
 
@@ -193,8 +193,7 @@ public class FragmentDetail extends FragmentBase{
      * the background and posts the result back.
      */
     public void getRelatedNews(String id){
-        RtveJson o = Calls.getRelatedNewsRtveJson(id);
-        postGetRelatedNews(o);
+        postGetRelatedNews(Calls.getRelatedNewsRtveJson(id));
     }
 
     public void postGetRelatedNews(RtveJson obj){
@@ -317,17 +316,17 @@ public class FragmentDetail extends FragmentBase{
                     // Checked again because the view may be destroyed, nulling mImage, before the
                     // posted task runs.
                     if (mImage != null) {
-                        String aux;
+                        String imageUrl;
                         if (imageContent.equalsIgnoreCase("noticia")) {
-                            aux = ImageUtils.getNoticiaImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
+                            imageUrl = ImageUtils.getNoticiaImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
                         } else if (imageContent.equalsIgnoreCase("imagen")) {
-                            aux = ImageUtils.getImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
+                            imageUrl = ImageUtils.getImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
                         } else if (imageContent.equalsIgnoreCase("video")) {
-                            aux = ImageUtils.getVideoImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
+                            imageUrl = ImageUtils.getVideoImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
                         } else {
-                            aux = ImageUtils.getAudioImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
+                            imageUrl = ImageUtils.getAudioImageUrlResizer(imageURI, mImage.getWidth(), mImage.getHeight());
                         }
-                        TDPGlide.with(this).load(aux).error(R.drawable.placeholder).into(mImage);
+                        TDPGlide.with(this).load(imageUrl).error(R.drawable.placeholder).into(mImage);
                     }
                 });
             }

@@ -127,19 +127,19 @@ public final class FragmentDetail_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mShareButton = ((View) hasViews.internalFindViewById(R.id.fab_compartir_detalle));
+        mShareButton = hasViews.internalFindViewById(R.id.fab_compartir_detalle);
         mShortTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_short_title_detalle));
         mSummaryText = ((TextView) hasViews.internalFindViewById(R.id.tv_resumen_detalle));
         mTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_titulo_detalle));
         mLongTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_detalle_header));
         mDateText = ((TextView) hasViews.internalFindViewById(R.id.tv_fecha_detalle));
         mAuthorText = ((TextView) hasViews.internalFindViewById(R.id.tv_autor_detalle));
-        mAudioPlayButton = ((View) hasViews.internalFindViewById(R.id.img_detalle_play_audio));
-        mVideoPlayButton = ((View) hasViews.internalFindViewById(R.id.img_detalle_play_video));
-        mMultimediaIcon = ((View) hasViews.internalFindViewById(R.id.multimedia_icon));
+        mAudioPlayButton = hasViews.internalFindViewById(R.id.img_detalle_play_audio);
+        mVideoPlayButton = hasViews.internalFindViewById(R.id.img_detalle_play_video);
+        mMultimediaIcon = hasViews.internalFindViewById(R.id.multimedia_icon);
         mImage = ((ImageView) hasViews.internalFindViewById(R.id.img_detalle));
         mDetalleRecyclerView = ((DetalleRecyclerView) hasViews.internalFindViewById(R.id.detalle_view));
-        mRelatedNewsLayout = ((View) hasViews.internalFindViewById(R.id.related_news_layout));
+        mRelatedNewsLayout = hasViews.internalFindViewById(R.id.related_news_layout);
         mRelatedNewsRecycler = ((RecyclerView) hasViews.internalFindViewById(R.id.related_news_recyler));
         // All three multimedia views share a single click handler; the handler decides what to
         // play from the data, not from which view was tapped.

@@ -174,32 +174,32 @@ public class FragmentDirectos extends FragmentBase implements SwipeRefreshLayout
 
             // The first non-null URL wins. Only mUrl is paged. The other sources always fetch the
             // same content whatever mActualPage is, so they load no more after it.
-            RtveJson RtveJson = null;
+            RtveJson rtveJson = null;
             if (null != mUrl) {
-                RtveJson = Calls.getRtveJson(mUrl, mActualPage);
+                rtveJson = Calls.getRtveJson(mUrl, mActualPage);
             } else if(null != mAgrupadorDirectosUrl){
-                RtveJson = Calls.getRtveJson(mAgrupadorDirectosUrl);
+                rtveJson = Calls.getRtveJson(mAgrupadorDirectosUrl);
             } else if(null != mDirectosTvUrl){
-                RtveJson = Calls.getRtveJson(mDirectosTvUrl);
+                rtveJson = Calls.getRtveJson(mDirectosTvUrl);
             } else if(null != mOtrosDirectosUrl){
                 OtrosDirectos otrosDirectos = Calls.getOtrosDirectos(mOtrosDirectosUrl);
                 DateTime serverTime = Calls.getDateTime();
-                RtveJson = transformOtrosDirectosToJson(otrosDirectos, serverTime);
+                rtveJson = transformOtrosDirectosToJson(otrosDirectos, serverTime);
             }
 
             // The footer is hidden even when the spinner was used, which is harmless because the
             // hide is idempotent.
             setFooterList(false);
 
-            if (null != RtveJson && null != RtveJson.getPage() && null != RtveJson.getPage().getItems() &&
-                    !RtveJson.getPage().getItems().isEmpty()) {
+            if (null != rtveJson && null != rtveJson.getPage() && null != rtveJson.getPage().getItems() &&
+                    !rtveJson.getPage().getItems().isEmpty()) {
 
                 loadMore = null != mUrl;
                 boolean isTablet = DeviceUtils.isTablet(getContext());
 
                 // Copies the items so removing the first one below leaves the parsed page
                 // untouched.
-                List<Item> itemList = new ArrayList<>(RtveJson.getPage().getItems());
+                List<Item> itemList = new ArrayList<>(rtveJson.getPage().getItems());
                 if (1 == mActualPage) {
                     // On tablets an odd item count puts the first item in its own card above the grid
                     if (isTablet) {

@@ -48,7 +48,7 @@ public class FragmentMain
             mPager.setOffscreenPageLimit(pageLimit);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // 10 dp converted to pixels for this screen, e.g. 20 px at a density of 2.0.
-            int room = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics));
+            int room = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics));
             mPager.setPageMargin(room);
             mPager.setPageMarginDrawable(R.drawable.shadow_drawable_90);
             mTabLayout.setupWithViewPager(mPager);
