@@ -112,17 +112,17 @@ public class RtveInformativosFirebaseMessagingService extends FirebaseMessagingS
                     itemDirectoContent.setId(videoId);
                     itemDirectoContent.setTitle(title);
                     itemDirectoContent.setImageSEO(urlImage);
-                    VideoCore videDirectoContent = new VideoCore();
-                    videDirectoContent.setVideoId(videoId);
-                    videDirectoContent.setTitle(title);
-                    videDirectoContent.setSubtitle(messageBody);
-                    videDirectoContent.setLive(true);
-                    videDirectoContent.setVideoItem(itemDirectoContent);
-                    videDirectoContent.setImageVideoUrl(urlImage);
+                    VideoCore videoDirectoContent = new VideoCore();
+                    videoDirectoContent.setVideoId(videoId);
+                    videoDirectoContent.setTitle(title);
+                    videoDirectoContent.setSubtitle(messageBody);
+                    videoDirectoContent.setLive(true);
+                    videoDirectoContent.setVideoItem(itemDirectoContent);
+                    videoDirectoContent.setImageVideoUrl(urlImage);
 
                     intent = new Intent(this, PlayerCoreActivity.class);
                     intent.putExtra("player_core.parameter_save_keep_watching",false);
-                    intent.putExtra("player_core.parameter_video_core", videDirectoContent);
+                    intent.putExtra("player_core.parameter_video_core", videoDirectoContent);
                     // The player playing now is released when this one opens, on a tap.
                 }
             }else if(type != null && type.equals(NOTIFICATION_TYPE_TEXTO)){
@@ -200,8 +200,7 @@ public class RtveInformativosFirebaseMessagingService extends FirebaseMessagingS
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             }
 
         } catch (Exception e) {

@@ -112,7 +112,7 @@ public final class ConfigurationScreen_
         mTabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabLayout));
         mBackFake = hasViews.internalFindViewById(R.id.back_fake);
         {
-            View view = ((View) hasViews.internalFindViewById(R.id.back));
+            View view = hasViews.internalFindViewById(R.id.back);
             // The listener is attached only when the view exists, so a layout without this id
             // skips the back handler instead of throwing.
             if (view!= null) {
@@ -129,7 +129,7 @@ public final class ConfigurationScreen_
             }
         }
         {
-            View view = ((View) hasViews.internalFindViewById(R.id.done));
+            View view = hasViews.internalFindViewById(R.id.done);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

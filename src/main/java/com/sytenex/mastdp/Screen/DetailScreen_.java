@@ -193,7 +193,7 @@ public final class DetailScreen_ extends DetailScreen implements BeanHolder, Has
                 mLastFilterSelected = extras_.getInt(M_LAST_FILTER_SELECTED_EXTRA);
             }
             if (extras_.containsKey(M_SECTIONS_LIST_EXTRA)) {
-                mSectionsList = ((Serializable)extras_.getSerializable(M_SECTIONS_LIST_EXTRA));
+                mSectionsList = extras_.getSerializable(M_SECTIONS_LIST_EXTRA);
             }
         }
     }

@@ -155,7 +155,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 
 
 		/******** ROOT VIEW ********/    
-    	mRoot = (View) findViewById(R.id.root);
+    	mRoot = findViewById(R.id.root);
 
     	/******* MENU VIEW ********/    
     	mMenuView.setRtveMenuItemClickListener(this);
@@ -450,7 +450,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 	
 	private void setTitle(String title, boolean isSearchVisible, boolean isFilterVisible) {
 
-		View viewLogo = (View) findViewById(R.id.title);
+		View viewLogo = findViewById(R.id.title);
 		// A null title shows the logo instead of the text title; any non-null title, even an empty
 		// one, hides the logo.
 		if (viewLogo != null) viewLogo.setVisibility(title == null ? View.VISIBLE : View.GONE);
@@ -461,10 +461,10 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 			titleTxt.setVisibility(title != null ? View.VISIBLE : View.GONE);
 		}
 		
-		View viewSearch = (View) findViewById(R.id.search);
+		View viewSearch = findViewById(R.id.search);
 		if (viewSearch != null) viewSearch.setVisibility(isSearchVisible ? View.VISIBLE : View.GONE);
 		
-		View viewFilter = (View) findViewById(R.id.filter);
+		View viewFilter = findViewById(R.id.filter);
 		if (viewFilter != null) viewFilter.setVisibility(isFilterVisible ? View.VISIBLE : View.GONE);
 		
 		// Every title change resets the filter, so a new section always starts unfiltered.
@@ -692,7 +692,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 
 			try {
 				
-				fragment = (Fragment) cFragment.newInstance();
+				fragment = cFragment.newInstance();
 				mLastFragmentShowing = fragment;
                 // Kept so refreshMisNoticiasTablet and clickFilter can reach the current main or
                 // section fragment; the reference to one no longer shown is cleared.

@@ -62,13 +62,11 @@ public class TDPAudioPlayerFocusService extends Service implements AudioManager.
     public int requestAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Legacy focus request on the music stream; the result decides whether play() goes ahead.
-        int result = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        return result;
+        return am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
     public int abandonAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int result = am.abandonAudioFocus(this);
-        return result;
+        return am.abandonAudioFocus(this);
     }
 
     public void play() {

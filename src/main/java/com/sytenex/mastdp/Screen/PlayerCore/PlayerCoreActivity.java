@@ -232,7 +232,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             mBackCountRunnable = () -> PlayerCoreActivity.this.runOnUiThread(() -> {
                 if (!mIsDestroyed) {
                     mBackCountSecond--;
-                    mNextVideoSeconds.setText(String.valueOf(mBackCountSecond + " " + PlayerCoreActivity.this.getString(R.string.seconds)));
+                    mNextVideoSeconds.setText(mBackCountSecond + " " + getString(R.string.seconds));
                     if (mBackCountSecond > 0) {
                         mBackCountHandler.postDelayed(mBackCountRunnable, 1000);
                     } else {
@@ -673,12 +673,12 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
         }
     }
 
-    private void showErrorMessage(boolean rTryble) {
+    private void showErrorMessage(boolean retryable) {
         this.runOnUiThread(() -> {
             try {
                 // The retrying variant restarts the whole resolve-and-play sequence for the
                 // current video. The other one can only exit.
-                if (rTryble) {
+                if (retryable) {
                     new AlertDialog.Builder(PlayerCoreActivity.this)
                             .setTitle(R.string.alert)
                             .setMessage(R.string.multimedia_error)
