@@ -206,7 +206,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
     	 try {
     		 // Created by reflection from the generated subclass; on failure nothing is placed in
     		 // the content frame.
-    		 mFragmentMain = (FragmentMain) FragmentMain_.class.newInstance();
+    		 mFragmentMain = FragmentMain_.class.newInstance();
              mLastFragmentShowing = mFragmentMain;
 		 } catch (Exception e) {
 		    	e.printStackTrace();
@@ -900,7 +900,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
                 // The search fragment is created once and reused; it is added on top of the
                 // current content rather than replacing it, so closing search reveals the previous
                 // fragment.
-                if (mSearchfragment == null) mSearchfragment = (FragmentSearch) FragmentSearch_.class.newInstance();
+                if (mSearchfragment == null) mSearchfragment = FragmentSearch_.class.newInstance();
 				FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.beginTransaction().add(R.id.flContent, mSearchfragment).commit();
                 fragmentManager.executePendingTransactions();
