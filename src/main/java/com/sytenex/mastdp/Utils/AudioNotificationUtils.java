@@ -69,21 +69,21 @@ public class AudioNotificationUtils {
             if (imageUrl != null) {
                 ExecutorService posterExecutor = Executors.newSingleThreadExecutor();
                 posterExecutor.execute(() -> {
-                    Bitmap mPoster = null;
+                    Bitmap poster = null;
                     try {
                         // Blocking Glide load at 500x500, allowed because this runs on a
                         // background executor; a failure leaves the poster null and the
                         // placeholder is shown.
-                        mPoster = TDPGlide.with(context).asBitmap().load(imageUrl).submit(500, 500).get();
+                        poster = TDPGlide.with(context).asBitmap().load(imageUrl).submit(500, 500).get();
                     } catch (Exception ignored) { }
 
                     try {
-                        Bitmap finalMPoster = mPoster;
+                        Bitmap finalPoster = poster;
                         // RemoteViews and notification work are posted back to the main thread.
                         new Handler(Looper.getMainLooper()).post(() -> {
                             try {
-                                if (finalMPoster != null)
-                                    mRemoteViews.setImageViewBitmap(R.id.image, finalMPoster);
+                                if (finalPoster != null)
+                                    mRemoteViews.setImageViewBitmap(R.id.image, finalPoster);
                                 else
                                     mRemoteViews.setImageViewResource(R.id.image, R.drawable.placeholder);
 

@@ -15,7 +15,7 @@ public class FavoritesHelper {
      */
     public static Favoritos getFavorites() {
         if (mFavorites == null && Storo.contains("com.sytenex.mastdp.favoritos")) {
-            mFavorites = (Favoritos) Storo.get("com.sytenex.mastdp.favoritos", Favoritos.class).execute();
+            mFavorites = Storo.get("com.sytenex.mastdp.favoritos", Favoritos.class).execute();
         }
         return mFavorites != null ? mFavorites : new Favoritos();
     }

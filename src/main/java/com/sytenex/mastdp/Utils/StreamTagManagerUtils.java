@@ -52,7 +52,7 @@ public class StreamTagManagerUtils {
     final static String VIDEO = "20296420";
     final static String AUDIO = "9355537";
 
-    final static String STATION_lA_1 = "1";
+    final static String STATION_LA_1 = "1";
     final static String STATION_LA_2 = "2";
     final static String STATION_TDP = "5144";
     final static String STATION_24H = "5001";
@@ -125,7 +125,7 @@ public class StreamTagManagerUtils {
             if (ns_stc_st != null) station = ns_stc_st.replace(" ", "");
             // Station names map to numeric codes case-insensitively, compared without their
             // spaces; unrecognised names get the placeholder.
-            ns_stc_st = !station.equalsIgnoreCase("La1") ? (station.equalsIgnoreCase("La2") ? STATION_LA_2 : (station.equalsIgnoreCase("clan") ? STATION_CLAN : (station.equalsIgnoreCase("TDP") || station.equalsIgnoreCase("Teledeporte") ? STATION_TDP : (station.equalsIgnoreCase("24H") || station.equalsIgnoreCase("24Horas") ? STATION_24H : NULL)))) : STATION_lA_1;
+            ns_stc_st = !station.equalsIgnoreCase("La1") ? (station.equalsIgnoreCase("La2") ? STATION_LA_2 : (station.equalsIgnoreCase("clan") ? STATION_CLAN : (station.equalsIgnoreCase("TDP") || station.equalsIgnoreCase("Teledeporte") ? STATION_TDP : (station.equalsIgnoreCase("24H") || station.equalsIgnoreCase("24Horas") ? STATION_24H : NULL)))) : STATION_LA_1;
             VOD_METADATA.put(NS_ST_STC, ns_stc_st);
 
             VOD_METADATA.put(FP_OFFSET, NULL);
@@ -178,7 +178,7 @@ public class StreamTagManagerUtils {
                 station = ns_stc_st.replace(" ", "");
                 // Same station-to-code mapping as VOD, but here "24Horas" is listed without a
                 // space, so it matches after stripping.
-                ns_stc_st = station.equalsIgnoreCase("la1") ? STATION_lA_1
+                ns_stc_st = station.equalsIgnoreCase("la1") ? STATION_LA_1
                             : (station.equalsIgnoreCase("la2") ? STATION_LA_2 : (station.equalsIgnoreCase("tdp") || station.equalsIgnoreCase("teledeporte") ? STATION_TDP : (station.equalsIgnoreCase("24Horas") || station.equalsIgnoreCase("24H") ? STATION_24H
                                                                                                                                                                                                                                                                           : (station.equalsIgnoreCase("Clan") ? STATION_CLAN
                                                                                                                                                                                                                                                                                                               : NULL))));

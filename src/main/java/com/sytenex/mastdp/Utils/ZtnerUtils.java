@@ -46,8 +46,7 @@ public class ZtnerUtils {
      * Despite its name, this returns a new instance on every call; mInstance is never assigned.
      */
     public static ZtnerUtils getInstance(Context context, ZtnrListener callback) {
-        ZtnerUtils instance = new ZtnerUtils(context, callback);
-        return instance;
+        return new ZtnerUtils(context, callback);
     }
 
     /**
