@@ -77,7 +77,7 @@ public class StatsManage {
     }
 
     public static void sendSimpleScreen(final Context context, final String screen) {
-        final Thread DummyThread = new Thread(new Runnable() {
+        final Thread senderThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     if (bViewsEnabled){
@@ -87,11 +87,11 @@ public class StatsManage {
                 }
             }
         });
-        DummyThread.start();
+        senderThread.start();
     }
 
     public static void sendCustomScreen(final Context context,final String screen, final HashMap<String, Object> params) {
-        final Thread DummyThread = new Thread(new Runnable() {
+        final Thread senderThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     if (bViewsEnabled){
@@ -101,7 +101,7 @@ public class StatsManage {
                 }
             }
         });
-        DummyThread.start();
+        senderThread.start();
     }
 
     /**
@@ -111,12 +111,12 @@ public class StatsManage {
      * @param data dato a meter dentro del evento
      */
     public static void sendEvent(final String event,final int index,final String data) {
-        final Thread DummyThread = new Thread(new Runnable() {
+        final Thread senderThread = new Thread(new Runnable() {
             public void run() {
                 if (bEventsEnabled) AdobeMobileHelper.sendEvent(event, index, data);
             }
         });
-        DummyThread.start();
+        senderThread.start();
     }
 
     /**
@@ -125,13 +125,13 @@ public class StatsManage {
      * @param params keys+values a incluir dentro del evento
      */
     public static void sendEvent(final String event,final HashMap<String, Object> params) {
-        final Thread DummyThread = new Thread(new Runnable() {
+        final Thread senderThread = new Thread(new Runnable() {
             public void run() {
                 if (bEventsEnabled) AdobeMobileHelper.sendEvent(event, params);
             }
         });
 
-        DummyThread.start();
+        senderThread.start();
     }
 
     /**	Solicita al servidor de estadisticas los parametros del contenido y los envia a Adobe

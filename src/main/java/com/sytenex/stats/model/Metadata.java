@@ -10,7 +10,7 @@ public class Metadata {
     public static final String PUBLISHER_BRAND_NAME = "RTVE";
 
     private String assetId;
-    private Integer clipLenght;
+    private Integer clipLength;
     private String stationTitle;
     private String publisherBrandName;
     private String programTitle;
@@ -39,13 +39,13 @@ public class Metadata {
      * caller. Every optional text and date field is left null and identicalAdAssignmentFlag is
      * false, so readers of this object must handle nulls.
      */
-    public Metadata(String assetId, Integer clipLenght, boolean completeEpisodeFlag) {
+    public Metadata(String assetId, Integer clipLength, boolean completeEpisodeFlag) {
 
         //obligatorios
         this.assetId = assetId;
         // Stored as an Integer without checks, so a null length passes through here and reaches
-        // anything that unboxes getClipLenght.
-        this.clipLenght = clipLenght;
+        // anything that unboxes getClipLength.
+        this.clipLength = clipLength;
 
         //omitir
         this.stationTitle = null;
@@ -69,7 +69,7 @@ public class Metadata {
      * Full constructor: each argument is stored as given, with no null or range checks. Season and
      * episode numbers are kept as strings, so non-numeric values are accepted.
      */
-    public Metadata(String assetId, Integer clipLenght, String stationTitle, String programTitle,
+    public Metadata(String assetId, Integer clipLength, String stationTitle, String programTitle,
                     String episodeTitle, String episodeSeasonNumber, String episodeNumber,
                     String contentGenre, String tmsId, boolean identicalAdAssignmentFlag,
                     boolean completeEpisodeFlag, Date digitalAirDate, Date tvAirDate,
@@ -78,7 +78,7 @@ public class Metadata {
 
         //obligatorios
         this.assetId = assetId;
-        this.clipLenght = clipLenght;
+        this.clipLength = clipLength;
 
         this.stationTitle = stationTitle;
         this.publisherBrandName = PUBLISHER_BRAND_NAME;
@@ -106,8 +106,8 @@ public class Metadata {
     /**
      * May return null, because both constructors accept a null clip length.
      */
-    public Integer getClipLenght() {
-        return clipLenght;
+    public Integer getClipLength() {
+        return clipLength;
     }
 
     public String getStationTitle() {
@@ -178,8 +178,8 @@ public class Metadata {
         this.assetId = assetId;
     }
 
-    public void setClipLenght(Integer clipLenght) {
-        this.clipLenght = clipLenght;
+    public void setClipLength(Integer clipLength) {
+        this.clipLength = clipLength;
     }
 
     public void setStationTitle(String stationTitle) {

@@ -100,10 +100,10 @@ public class ZtnrClient implements StreamUrlResolver {
 
         // Plain text is id, language and epoch milliseconds joined by "_", e.g. id 42 at time 1000
         // gives "42_<language>_1000".
-        String eoln = asset.getId() + "_" + asset.getLanguage().toString() + "_" + time.getTime();
+        String plain = asset.getId() + "_" + asset.getLanguage().toString() + "_" + time.getTime();
         try {
             // The key comes from the consumer's key string resource.
-            token = mEncrypt.encrypt(eoln, mContext.getString(asset.getConsumer().getKeyResource()));
+            token = mEncrypt.encrypt(plain, mContext.getString(asset.getConsumer().getKeyResource()));
         } catch (MediaClientError mce) {
             callback.onResolvingError(mce);
         }

@@ -89,7 +89,7 @@ public class HeadInfoHttpClient implements RtveHttpClient {
             params = new HashMap<>();
 
             if (mEnabledReferer) {
-                params.put(REFERER, unnacent(mReferer));
+                params.put(REFERER, unaccent(mReferer));
             }
 
             // Custom headers are added after the referer, so a "Referer" entry there replaces the
@@ -99,7 +99,7 @@ public class HeadInfoHttpClient implements RtveHttpClient {
             }
 
             rtveInterceptor.setHeaders(params);
-            rtveInterceptor.setUserAgent(unnacent(userAgent));
+            rtveInterceptor.setUserAgent(unaccent(userAgent));
 
             customHttpClient.networkInterceptors().add(this.rtveInterceptor);
             // Connect timeout is 6 seconds, read timeout 20 seconds.
@@ -159,7 +159,7 @@ public class HeadInfoHttpClient implements RtveHttpClient {
         customHttpClient = null;
     }
 
-    private String unnacent(String in) {
+    private String unaccent(String in) {
         // Decomposes accented letters and drops every non-ASCII char, e.g. "Móvil" becomes
         // "Movil"; characters with no ASCII base are removed entirely.
         return Normalizer.normalize(in, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
