@@ -35,6 +35,7 @@ import com.sytenex.mastdp.Screen.MainScreen;
 import com.sytenex.mastdp.Screen.MediaScreen;
 import com.sytenex.mastdp.Screen.SectionScreen_;
 import com.sytenex.mastdp.Storage.CategoryStorage;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Utils.CustomTabsUtils;
 import com.sytenex.mastdp.Utils.DetailUtils;
 import com.sytenex.mastdp.Utils.DeviceUtils;
@@ -362,7 +363,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
                         // stops. Example: a page of 12 items sets noMoreElements, and onScroll
                         // then returns early. The 20 must match the server's page size, or paging
                         // stops too early or asks for empty pages.
-                        if (homeListObject.size() < 20) {
+                        if (homeListObject.size() < Constants.NUMERO_ELEMENTOS_POR_PAGINA) {
                             noMoreElements = true;
                         } else {
                             noMoreElements = false;
@@ -506,7 +507,7 @@ public class FragmentHome extends FragmentBase implements SwipeRefreshLayout.OnR
 
                         // Same end-of-data rule as on tablet: fewer than 20 items marks the last
                         // page.
-                        if (homeListObject.size() < 20) {
+                        if (homeListObject.size() < Constants.NUMERO_ELEMENTOS_POR_PAGINA) {
                             noMoreElements = true;
                         } else {
                             noMoreElements = false;

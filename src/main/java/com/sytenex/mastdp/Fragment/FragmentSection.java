@@ -32,6 +32,7 @@ import com.sytenex.mastdp.Screen.MainScreen;
 import com.sytenex.mastdp.Screen.MediaScreen;
 import com.sytenex.mastdp.Screen.SectionScreen_;
 import com.sytenex.mastdp.Storage.CategoryStorage;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Task.GetSectionsTask;
 import com.sytenex.mastdp.Utils.CustomTabsUtils;
@@ -628,9 +629,9 @@ public class FragmentSection extends FragmentBase implements SwipeRefreshLayout.
         if(selectedFilterPosition != 0) {
             // These three positions go through the filtered API call with the position passed as
             // is. Every other non-zero position is treated as a program chosen from mSectionsList.
-            if(selectedFilterPosition != 39816 &&
-                    selectedFilterPosition != 39978 &&
-                    selectedFilterPosition != 39981) {
+            if(selectedFilterPosition != Constants.FILTRO_COMPLETOS &&
+                    selectedFilterPosition != Constants.FILTRO_FRAGMENTOS &&
+                    selectedFilterPosition != Constants.FILTRO_ENTREVISTA) {
                 int filterMoreProgramsLength = getResources().getStringArray(R.array.others_programs_filter_items).length;
                 // The filter list starts with the fixed entries from others_programs_filter_items,
                 // followed by one entry per item in mSectionsList. Subtracting the fixed count
