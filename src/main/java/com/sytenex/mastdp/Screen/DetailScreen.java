@@ -283,7 +283,7 @@ public class DetailScreen extends MediaScreen implements AbsListView.OnScrollLis
         if (mLastFilterSelected == 0) {
             //Normal behaviour
             rtveJson = Calls.getRtveJson(mSectionUrl, mActualPage);
-        } else if (mLastFilterSelected == 39816 || mLastFilterSelected == 39978 || mLastFilterSelected == 39981) {
+        } else if (mLastFilterSelected == Constants.FILTRO_COMPLETOS || mLastFilterSelected == Constants.FILTRO_FRAGMENTOS || mLastFilterSelected == Constants.FILTRO_ENTREVISTA) {
             rtveJson = Calls.getRtveJsonWithFilter(mSectionUrl, mActualPage, mLastFilterSelected);
         } else {
             if (mSectionsList != null && mSectionsList instanceof List) {

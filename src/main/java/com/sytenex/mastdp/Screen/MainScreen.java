@@ -75,6 +75,7 @@ import com.sytenex.mastdp.ParseObjects.App.Elementos;
 import com.sytenex.mastdp.ParseObjects.App.Estructura;
 import com.sytenex.mastdp.R;
 import com.sytenex.mastdp.Services.TDPAudioPlayerFocusService;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Storage.MemoryStorage;
 import com.sytenex.mastdp.Storage.PreferencesManager;
 import com.sytenex.mastdp.Utils.CustomTabsUtils;
@@ -335,9 +336,9 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 		// code for position 3 is checked before position 2's code; each code maps to exactly one
 		// position.
 		if (mLastFilterSelected == 0) indexItem = 0;
-		else if (mLastFilterSelected == 39816) indexItem = 1;
-		else if (mLastFilterSelected == 39978) indexItem = 3;
-		else if (mLastFilterSelected == 39981) indexItem = 2;
+		else if (mLastFilterSelected == Constants.FILTRO_COMPLETOS) indexItem = 1;
+		else if (mLastFilterSelected == Constants.FILTRO_FRAGMENTOS) indexItem = 3;
+		else if (mLastFilterSelected == Constants.FILTRO_ENTREVISTA) indexItem = 2;
 
 		
 		
@@ -359,15 +360,15 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 	   				    	// position 0 stays 0.
 	   				    	switch (which) {
 							case 1:
-								mLastFilterSelected = 39816;
+								mLastFilterSelected = Constants.FILTRO_COMPLETOS;
 								break;
 								
 							case 2:
-								mLastFilterSelected = 39981;
+								mLastFilterSelected = Constants.FILTRO_ENTREVISTA;
 								break;
 								
 							case 3:
-								mLastFilterSelected = 39978;
+								mLastFilterSelected = Constants.FILTRO_FRAGMENTOS;
 								break;
 
 							default:
@@ -742,14 +743,14 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
 	
     private void launchTimerRefreshEstructure() {
     	
-    	int tiempoExpiracion = 60;
+    	int tiempoExpiracion = Constants.DEFAULT_REFRESH_ESTRUCTURE_TIME_SECONDS;
     	
     	Estructura estructura = MemoryStorage.getEstructura();
 
 	    // Expiry below 60 seconds is ignored and the default of 60 kept, so the refresh period is
 	    // never shorter than one minute. Example: an expiry of 30 gives 60 000 ms, an expiry of
 	    // 300 gives 300 000 ms.
-	    if (estructura != null && MemoryStorage.getEstructura().getTiempoExpiracion() >= 60) {
+	    if (estructura != null && MemoryStorage.getEstructura().getTiempoExpiracion() >= Constants.DEFAULT_REFRESH_ESTRUCTURE_TIME_SECONDS) {
 
             tiempoExpiracion = MemoryStorage.getEstructura().getTiempoExpiracion();
             
@@ -1088,7 +1089,7 @@ public class MainScreen extends MediaScreen implements RTVEMenuItemClickListener
         // and anything else goes to the Twitter client when present.
         if(mCallbackManager != null && FacebookSdk.isFacebookRequestCode(requestCode)){
         	mCallbackManager.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 1256/* GOOGLEPLUS */) {
+        } else if (requestCode == Constants.GP_SIGN_IN) {
 
     		GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 

@@ -26,6 +26,7 @@ import com.sytenex.mastdp.ParseObjects.Scraper.Scraper;
 import com.sytenex.mastdp.ParseObjects.Scraper.Section;
 import com.sytenex.mastdp.R;
 import com.sytenex.mastdp.Storage.CategoryStorage;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Task.GetSectionsTask;
 import com.sytenex.mastdp.Utils.CustomTabsUtils;
 import com.sytenex.mastdp.Utils.DetailUtils;
@@ -589,9 +590,9 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
             case 0:
                 response = Calls.getRtveJson(url,mActualPage);
                 break;
-            case 39816:
-            case 39978:
-            case 39981:
+            case Constants.FILTRO_COMPLETOS:
+            case Constants.FILTRO_FRAGMENTOS:
+            case Constants.FILTRO_ENTREVISTA:
                 response = Calls.getRtveJsonWithFilter(url, mActualPage, mLastFilterSelected);
                 break;
             default:
@@ -763,13 +764,13 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
             case 0:
                 defaultSelected = 0;
                 break;
-            case 39816:
+            case Constants.FILTRO_COMPLETOS:
                 defaultSelected = 1;
                 break;
-            case 39978:
+            case Constants.FILTRO_FRAGMENTOS:
                 defaultSelected = 3;
                 break;
-            case 39981:
+            case Constants.FILTRO_ENTREVISTA:
                 defaultSelected = 2;
                 break;
             default:
@@ -786,13 +787,13 @@ public class SectionScreen extends MediaScreen implements SwipeRefreshLayout.OnR
                         // later reads as "no filter" or as an mSectionsList offset.
                         switch (which){
                             case 1:
-                                mLastFilterSelected = 39816;
+                                mLastFilterSelected = Constants.FILTRO_COMPLETOS;
                                 break;
                             case 2:
-                                mLastFilterSelected = 39981;
+                                mLastFilterSelected = Constants.FILTRO_ENTREVISTA;
                                 break;
                             case 3:
-                                mLastFilterSelected = 39978;
+                                mLastFilterSelected = Constants.FILTRO_FRAGMENTOS;
                                 break;
                             default:
                                 mLastFilterSelected = which;
