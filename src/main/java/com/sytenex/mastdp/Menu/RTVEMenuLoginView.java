@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.sytenex.mastdp.R;
 import com.sytenex.mastdp.Screen.MainScreen;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Storage.PreferencesManager;
 import com.sytenex.mastdp.Utils.CustomTabsUtils;
 import com.sytenex.mastdp.Utils.InternetUtils;
@@ -185,7 +186,7 @@ public class RTVEMenuLoginView extends ScrollView {
         if (mContext != null && mContext instanceof MainScreen && (((MainScreen) mContext).getGoogleApiClient() != null)) {
             // The result arrives in MainScreen's onActivityResult with request code 1256.
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(((MainScreen) mContext).getGoogleApiClient());
-            ((MainScreen) mContext).startActivityForResult(signInIntent, 1256);
+            ((MainScreen) mContext).startActivityForResult(signInIntent, Constants.GP_SIGN_IN);
         }
     }
 
