@@ -11,6 +11,7 @@ import com.sytenex.mastdp.ParseObjects.RtveJson.RtveJson;
 import com.sytenex.mastdp.ParseObjects.Scraper.Item;
 import com.sytenex.mastdp.ParseObjects.Scraper.Scraper;
 import com.sytenex.mastdp.ParseObjects.Scraper.Section;
+import com.sytenex.mastdp.Storage.Constants;
 import com.sytenex.mastdp.Wrapper.ApartadosWrapper;
 
 import java.io.Serializable;
@@ -467,10 +468,10 @@ public class ListObjectUtils {
                 // Lists longer than 12 are cut to their first 12 entries, and only in that case is
                 // mItems filled with the scraper items of those 12. A list of 12 or fewer leaves
                 // mItems empty, so the section's item list stays empty.
-                if (tempList.size() > 12) {
+                if (tempList.size() > Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION) {
                     List<SectionListObject> objects = new ArrayList<>();
 
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION; i++) {
                         objects.add(tempList.get(i));
                         if (tempList.get(i).getScraperItem() != null) {
                             mItems.add(tempList.get(i).getScraperItem());
@@ -514,10 +515,10 @@ public class ListObjectUtils {
                     continue;
                 }
 
-                if (tempList.size() > 12) {
+                if (tempList.size() > Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION) {
                     List<SectionListObject> objects = new ArrayList<>();
 
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION; i++) {
                         objects.add(tempList.get(i));
                     }
 
@@ -669,10 +670,10 @@ public class ListObjectUtils {
                 // Cut to the first 12 rows. mItems gets their scraper items only when the cut
                 // happens, so a category with 12 or fewer rows ends with an empty item list on its
                 // Section.
-                if (tempList.size() > 12) {
+                if (tempList.size() > Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION) {
                     List<HomeListObject> objects = new ArrayList<>();
 
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION; i++) {
                         objects.add(tempList.get(i));
                         if (tempList.get(i).getScraperItem() != null) {
                             mItems.add(tempList.get(i).getScraperItem());
@@ -714,10 +715,10 @@ public class ListObjectUtils {
                     continue;
                 }
 
-                if (tempList.size() > 12) {
+                if (tempList.size() > Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION) {
                     List<HomeListObject> objects = new ArrayList<>();
 
-                    for (int i = 0; i < 12; i++) {
+                    for (int i = 0; i < Constants.MIS_NOTICIAS_MAX_ITEMS_SECTION; i++) {
                         objects.add(tempList.get(i));
                     }
 

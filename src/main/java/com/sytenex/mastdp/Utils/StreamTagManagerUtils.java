@@ -3,6 +3,7 @@ package com.sytenex.mastdp.Utils;
 import android.content.Context;
 
 import com.sytenex.mastdp.R;
+import com.sytenex.mastdp.Storage.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public class StreamTagManagerUtils {
             VOD_METADATA.put(NS_ST_IA, "0");
             // The flag is "1" only when ns_st_cl is 39816, the same value that yields type "0001"
             // below.
-            VOD_METADATA.put(NS_ST_CE, ns_st_cl == 39816 ? "1" : "0");
+            VOD_METADATA.put(NS_ST_CE, ns_st_cl == Constants.FILTRO_COMPLETOS ? "1" : "0");
             VOD_METADATA.put(CS_UCFR, "1");
 
             // Dates arrive as "dd-MM-yyyy HH:mm:ss"; e.g. "05-03-2021 21:30:00" gives "2021-03-05"
@@ -116,7 +117,7 @@ public class StreamTagManagerUtils {
             VOD_METADATA.put(NS_ST_TM, tm);
 
             // 39816 maps to "0001", 39978 to "0002", and any other value to "0003".
-            String ty = ns_st_cl != 39816 ? ns_st_cl != 39978 ? "0003" : "0002" : "0001";
+            String ty = ns_st_cl != Constants.FILTRO_COMPLETOS ? ns_st_cl != Constants.FILTRO_FRAGMENTOS ? "0003" : "0002" : "0001";
             VOD_METADATA.put(NS_ST_TY, ty);
 
             String station = "";
