@@ -58,7 +58,7 @@ public class TDPApp extends MultiDexApplication {
     private void fixOreoImageUrisError() {
         // On API 26 and above, installs a VM policy built from an empty builder; the detect call
         // comes after build, so it is not part of the installed policy.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

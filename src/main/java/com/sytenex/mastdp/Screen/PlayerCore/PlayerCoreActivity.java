@@ -67,6 +67,7 @@ import com.sytenex.mastdp.Utils.StatsManagerUtils;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -251,7 +252,10 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
     }
 
     protected void enableFullScreen(boolean enable) {
-        int newUiOptions = enable ? Build.VERSION.SDK_INT >= 19 ? 5894 : 1798 : 1792;
+        int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        int hideFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        int newUiOptions = enable ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? layoutFlags | hideFlags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : layoutFlags | hideFlags : layoutFlags;
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
     }
 
@@ -566,7 +570,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             // The buttons layout always animates, even when isAnimated is false.
             mButtonsLayout.startAnimation(AnimationUtils.loadAnimation(this, isVisibility ? R.anim.fade_in : R.anim.fade_out));
 
-            if (Build.VERSION.SDK_INT >= 24 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                 mPipButton.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
                 if (isAnimated)
                     mPipButton.startAnimation(AnimationUtils.loadAnimation(this, isVisibility ? R.anim.fade_in : R.anim.fade_out));
@@ -747,7 +751,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
         // The destroyed flag is cleared on pause, so countdown ticks stay active in the
         // background.
         mIsDestroyed = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // In picture-in-picture the activity is paused but still visible, so playback
             // continues.
             if (!isInPictureInPictureMode()) {
@@ -880,7 +884,7 @@ public class PlayerCoreActivity extends AppCompatActivity implements Player.Even
             // This runs on a worker thread because it checks the HTTP status of the resolved URL.
             // A 403 is treated as a geographic restriction, and every other failure offers a
             // retry.
-            if (403 == Calls.getCodeVideoResolved(mLastUrlResolved)) {
+            if (HttpURLConnection.HTTP_FORBIDDEN == Calls.getCodeVideoResolved(mLastUrlResolved)) {
                 this.isMediaPlayerIsPrepared = false;
                 showGeoErrorMessage();
             } else {
