@@ -64,7 +64,7 @@ public class DirectosGridAdapter extends BaseAdapter {
         final View row = convertView;
         // Rows with a null item or no context keep whatever content the recycled view already
         // shows.
-        if (!(item == null || this.mContext == null)) {
+        if (item != null && this.mContext != null) {
             final ImageView imageView = aq.id(R.id.image).getImageView();
             // Posting defers the image load until the view is attached and laid out.
             imageView.post(new Runnable() {
