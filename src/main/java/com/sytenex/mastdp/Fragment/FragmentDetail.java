@@ -196,12 +196,12 @@ public class FragmentDetail extends FragmentBase{
         postGetRelatedNews(Calls.getRelatedNewsRtveJson(id));
     }
 
-    public void postGetRelatedNews(RtveJson obj){
+    public void postGetRelatedNews(RtveJson relatedNews){
         // The related section is shown only when the response has a non-empty item list and both
         // views still exist; any other result hides it.
-        if (obj != null && obj.getPage() != null && obj.getPage().getItems() != null && !obj.getPage().getItems().isEmpty() && mRelatedNewsLayout != null && mRelatedNewsRecycler != null) {
+        if (relatedNews != null && relatedNews.getPage() != null && relatedNews.getPage().getItems() != null && !relatedNews.getPage().getItems().isEmpty() && mRelatedNewsLayout != null && mRelatedNewsRecycler != null) {
             mRelatedNewsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-            mRelatedNewsRecycler.setAdapter(new RelatedNewsAdapter(getContext(), obj.getPage().getItems()));
+            mRelatedNewsRecycler.setAdapter(new RelatedNewsAdapter(getContext(), relatedNews.getPage().getItems()));
             mRelatedNewsLayout.setVisibility(View.VISIBLE);
         } else if (mRelatedNewsLayout != null){
             mRelatedNewsLayout.setVisibility(View.GONE);

@@ -288,13 +288,13 @@ public final class FragmentDetail_
     }
 
     @Override
-    public void postGetRelatedNews(final RtveJson obj) {
+    public void postGetRelatedNews(final RtveJson relatedNews) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                FragmentDetail_.super.postGetRelatedNews(obj);
+                FragmentDetail_.super.postGetRelatedNews(relatedNews);
             }
 
         }
