@@ -102,18 +102,9 @@ public class EventStatsUtils {
                     try {
                         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        EventStat stat;
-                        synchronized (EventStatsUtils.class) {
-                            // A new EventStat replaces any previous one, discarding events added
-                            // before the session opened.
-                            EVENT_STAT = stat = new EventStat();
-                            stat.setI(deviceId);
-                            stat.setO("1");
-                            // T is the current UTC time in whole seconds, for example
-                            // 1700000000123 ms gives "1700000000".
-                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                            stat.setS("-1");
-                        }
+                        // A new EventStat replaces any previous one, discarding events added
+                        // before the session opened.
+                        EventStat stat = fillEventStat(true, deviceId, "1", "-1");
 
                         // The periodic loop is only started after syncStats returns; if it throws,
                         // no periodic sends are scheduled.
@@ -141,14 +132,7 @@ public class EventStatsUtils {
                     try {
                         String deviceId = Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
-                        EventStat stat;
-                        synchronized (EventStatsUtils.class) {
-                            EVENT_STAT = stat = EVENT_STAT != null ? EVENT_STAT : new EventStat();
-                            stat.setI(deviceId);
-                            stat.setO("3");
-                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                            stat.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
-                        }
+                        EventStat stat = fillEventStat(false, deviceId, "3", String.valueOf(APP_ACTIVE_TIME_SECONDS));
 
                         Calls.syncStats(stat);
                         // Cleared so later addEvent or sends start from a fresh EventStat.
@@ -167,6 +151,21 @@ public class EventStatsUtils {
         }
     }
 
+
+    /**
+     * Fills the shared payload for a send of operation O with active seconds S, starting a new one
+     * when fresh or when none exists, and returns it; the class lock is held meanwhile.
+     */
+    private static synchronized EventStat fillEventStat(boolean fresh, String deviceId, String operation, String activeSeconds) {
+        EVENT_STAT = fresh || EVENT_STAT == null ? new EventStat() : EVENT_STAT;
+        EVENT_STAT.setI(deviceId);
+        EVENT_STAT.setO(operation);
+        // T is the current UTC time in whole seconds, for example 1700000000123 ms gives
+        // "1700000000".
+        EVENT_STAT.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
+        EVENT_STAT.setS(activeSeconds);
+        return EVENT_STAT;
+    }
 
     /**
      * Queues one entry in the C list of the current payload, creating the payload if none exists;
@@ -199,11 +198,7 @@ public class EventStatsUtils {
                         EventStat stat;
                         int sent;
                         synchronized (EventStatsUtils.class) {
-                            EVENT_STAT = stat = EVENT_STAT != null ? EVENT_STAT : new EventStat();
-                            stat.setI(deviceId);
-                            stat.setO("2");
-                            stat.setT(String.valueOf(DateTime.now(DateTimeZone.UTC).getMillis() / 1000));
-                            stat.setS(String.valueOf(APP_ACTIVE_TIME_SECONDS));
+                            stat = fillEventStat(false, deviceId, "2", String.valueOf(APP_ACTIVE_TIME_SECONDS));
                             sent = stat.getC() != null ? stat.getC().size() : 0;
                         }
                         Calls.syncStats(stat);
