@@ -190,8 +190,7 @@ public class FragmentMain
                     args.putBoolean("com.sytenex.mastdp.arguments_force_load_key", true);
                 }
                 fragment.setArguments(args);
-                while (mFragments.size() <= i) mFragments.add(null);
-                mFragments.set(i, fragment);
+                cacheFragment(i, fragment);
 
                 return fragment;
             }
@@ -204,9 +203,14 @@ public class FragmentMain
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            cacheFragment(position, fragment);
+            return fragment;
+        }
+
+        /** Keeps fragment as the page at position, growing the cache to reach it. */
+        private void cacheFragment(int position, Fragment fragment) {
             while (mFragments.size() <= position) mFragments.add(null);
             mFragments.set(position, fragment);
-            return fragment;
         }
 
         @Override
