@@ -15,6 +15,7 @@ import com.sytenex.ztnr.repository.ZtnrDateTime;
 import es.sytenex.headinfolib.impl.HeadInfoHttpClient;
 import es.sytenex.headinfolib.interceptors.UserAgentInterceptor;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,35 +113,33 @@ public class ZtnerUtils {
     }
 
     /**
-     * Reads the redirect manually with redirects disabled. A redirect hands on its Location, a 200
-     * the address itself, and any other status is a resolving error.
+     * Asks the address once with redirects disabled and gives the address to play: a redirect's
+     * Location (the final m3u8 link), or the address itself on a 200. An HTTP error status throws
+     * from the input stream, and any other status throws too; the connection is closed either way.
      */
-    private void obtenerRedireccion(String linkM3u8) {
-        HttpURLConnection con = null;
+    public static String getStreamAddress(String address) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
         try {
-            URL url = new URL(linkM3u8);
-            con = (HttpURLConnection) url.openConnection();
-
             con.setInstanceFollowRedirects(false);
             con.connect();
-            // Opening the input stream sends the request; an HTTP error status throws here and is
-            // reported as a resolving error.
+            // Opening the input stream sends the request; an HTTP error status throws here.
             con.getInputStream().close();
-
-            String redireccion;
             int code = con.getResponseCode();
-            if (isRedirect(code)) {
-                redireccion = con.getHeaderField("Location");
-                //He obtenido un segundo enlace que me redirige al m3u8 final
+            //He obtenido un segundo enlace que me redirige al m3u8 final
+            if (isRedirect(code)) return con.getHeaderField("Location");
+            if (code == HttpURLConnection.HTTP_OK) return address;
+            throw new IOException("No stream address in an answer " + code);
+        } finally {
+            con.disconnect();
+        }
+    }
 
-                mCallback.onResolved(redireccion);
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                mCallback.onResolved(linkM3u8);
-            } else mCallback.onResolvingError();
+    /** Hands on the address to play, or a resolving error when it can't be had. */
+    private void obtenerRedireccion(String linkM3u8) {
+        try {
+            mCallback.onResolved(getStreamAddress(linkM3u8));
         } catch (Exception e) {
             mCallback.onResolvingError();
-        } finally {
-            if (con != null) con.disconnect();
         }
     }
 

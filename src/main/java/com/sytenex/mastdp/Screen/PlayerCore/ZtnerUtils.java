@@ -18,9 +18,6 @@ import com.sytenex.ztnr.repository.ZtnrDateTime;
 import es.sytenex.headinfolib.impl.HeadInfoHttpClient;
 import es.sytenex.headinfolib.interceptors.UserAgentInterceptor;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Use class for resolving stream urls (ZTNER)
  * 1.- Init by set the callback
@@ -145,31 +142,14 @@ public class ZtnerUtils {
      * @param streamUrl
      */
     private void getVideoRedirect(String streamUrl) {
-        HttpURLConnection conn = null;
         try {
-            URL url = new URL(streamUrl);
-            conn = (HttpURLConnection) url.openConnection();
-            // Redirects are not followed, so the redirect response itself is readable and its
-            // Location header holds the final URL.
-            conn.setInstanceFollowRedirects(false);
-            conn.connect();
-            conn.getInputStream().close();
-            int code = conn.getResponseCode();
-            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
-                final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(VIDEO_REDIRECT));
-
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                // The address answers itself: it is the stream.
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(streamUrl));
-            } else mCallback.onResolvingError();
-
+            // The address to play: the redirect's Location, or the stream address itself.
+            final String VIDEO_REDIRECT = com.sytenex.mastdp.Utils.ZtnerUtils.getStreamAddress(streamUrl);
+            ((Activity)mContext).runOnUiThread(() -> mCallback.onVideoResolved(VIDEO_REDIRECT));
         } catch (Exception e) {
             e.printStackTrace();
             // Called on the network thread, not posted to the UI thread as the success path is.
             mCallback.onResolvingError();
-        } finally {
-            if (conn != null) conn.disconnect();
         }
     }
 
@@ -220,27 +200,13 @@ public class ZtnerUtils {
      * @param isChromeCast
      */
     private void getChromeCastRedirect(VideoCore mCachedItem, String streamUrl, boolean isChromeCast) {
-        HttpURLConnection conn = null;
         try {
-            URL url = new URL(streamUrl);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setInstanceFollowRedirects(false);
-            conn.connect();
-            conn.getInputStream().close();
-            int code = conn.getResponseCode();
-            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
-                final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(VIDEO_REDIRECT,mCachedItem,isChromeCast));
-
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(streamUrl,mCachedItem,isChromeCast));
-            } else mCallback.onResolvingError();
-
+            // The address to play: the redirect's Location, or the stream address itself.
+            final String VIDEO_REDIRECT = com.sytenex.mastdp.Utils.ZtnerUtils.getStreamAddress(streamUrl);
+            ((Activity)mContext).runOnUiThread(() -> mCallback.onChromeCastResolved(VIDEO_REDIRECT,mCachedItem,isChromeCast));
         } catch (Exception e) {
             e.printStackTrace();
             mCallback.onResolvingError();
-        } finally {
-            if (conn != null) conn.disconnect();
         }
     }
 
@@ -250,27 +216,13 @@ public class ZtnerUtils {
      * @param audioItem
      */
     private void obtenerRedireccionAudio(String streamUrl, final Item audioItem) {
-        HttpURLConnection conn = null;
         try {
-            URL url = new URL(streamUrl);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setInstanceFollowRedirects(false);
-            conn.connect();
-            conn.getInputStream().close();
-            int code = conn.getResponseCode();
-            if (com.sytenex.mastdp.Utils.ZtnerUtils.isRedirect(code)) {
-                final String VIDEO_REDIRECT = conn.getHeaderField("Location"); // La url final llega en la cabecera Location
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(VIDEO_REDIRECT,audioItem));
-
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(streamUrl,audioItem));
-            } else mCallback.onResolvingError();
-
+            // The address to play: the redirect's Location, or the stream address itself.
+            final String VIDEO_REDIRECT = com.sytenex.mastdp.Utils.ZtnerUtils.getStreamAddress(streamUrl);
+            ((Activity)mContext).runOnUiThread(() -> mCallback.onAudioResolved(VIDEO_REDIRECT,audioItem));
         } catch (Exception e) {
             e.printStackTrace();
             mCallback.onResolvingError();
-        } finally {
-            if (conn != null) conn.disconnect();
         }
     }
 
