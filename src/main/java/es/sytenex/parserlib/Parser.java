@@ -9,13 +9,27 @@ public class Parser {
 
     public static ArrayList<ParsedElement> getParsedElements(String source){
 
-        ArrayList<ParsedElement> parsedElements = new ArrayList<>();
         source = normalizeFotos(source);   //Las @@FOTO pasan a ser @@MEDIA
-        ArrayList<String> textStrings = getTextStrings(source);
-        ArrayList<String> mediaStrings = getMediaStrings(source);
+        return interleave(getTextStrings(source), getMediaStrings(source));
 
-        // Media strings are interleaved after the text at the same index; media beyond the text
-        // count are appended, as in the htmlTags overload.
+    }
+
+    public static ArrayList<ParsedElement> getParsedElements(String source, ArrayList<String> htmlTags){
+
+        source = normalizeSource(source,htmlTags);
+        return interleave(getTextStrings(source), getMediaStrings(source));
+
+    }
+
+    /**
+     * Media strings are interleaved after the text at the same index. Pattern.split drops
+     * trailing empty strings, so a source ending in a marker yields more media than text; these
+     * leftovers are appended so none is lost.
+     */
+    private static ArrayList<ParsedElement> interleave(ArrayList<String> textStrings, ArrayList<String> mediaStrings){
+
+        ArrayList<ParsedElement> parsedElements = new ArrayList<>();
+
         for(int i = 0; i<textStrings.size();i++){
             parsedElements.add(getParsedElement(textStrings.get(i)));
             if (i < mediaStrings.size()){
@@ -25,33 +39,6 @@ public class Parser {
 
         for (int i = textStrings.size(); i<mediaStrings.size();i++){
             parsedElements.add(getParsedElement(mediaStrings.get(i)));
-        }
-
-        return parsedElements;
-
-    }
-
-    public static ArrayList<ParsedElement> getParsedElements(String source, ArrayList<String> htmlTags){
-
-        ArrayList<ParsedElement> parsedElements = new ArrayList<>();
-        source = normalizeSource(source,htmlTags);
-
-        ArrayList<String> textStrings = getTextStrings(source);
-        ArrayList<String> mediaStrings = getMediaStrings(source);
-
-        for(int i = 0; i<textStrings.size();i++){
-            parsedElements.add(getParsedElement(textStrings.get(i)));
-            if (i < mediaStrings.size()){
-                parsedElements.add(getParsedElement(mediaStrings.get(i)));
-            }
-        }
-
-        // Pattern.split drops trailing empty strings, so a source ending in a marker yields more
-        // media than text; these leftovers are appended so none is lost.
-        if (mediaStrings.size() > textStrings.size()){
-            for (int i = textStrings.size(); i<mediaStrings.size();i++){
-                parsedElements.add(getParsedElement(mediaStrings.get(i)));
-            }
         }
 
         return parsedElements;
