@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.media.MediaPlayer;
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -191,6 +193,12 @@ public class AppRun extends ExternalResource {
     }
 
     /** Opens the drawer menu's item titled title. */
+    /** Connects or disconnects the device's network, as the app's connection checks see it. */
+    public static void setConnected(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager.getNetworkInfo(manager.getAllNetworks()[0])).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     public static void openMenuItem(MainScreen_ main, String title) {
         viewWithText(main.findViewById(R.id.navigation_menu_view), title).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -75,8 +72,7 @@ public class MainScreenTest {
     public void aPullToRefreshWithNoConnectionStopsItsSpinner() {
         MainScreen_ main = AppRun.startToMain().get();
         AppRun.until(() -> homeTexts(main).contains("Titular 1 de Lo último"));
-        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager.getNetworkInfo(manager.getAllNetworks()[0])).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        AppRun.setConnected(false);
         FragmentHome home = (FragmentHome) ((FragmentMain) main.getSupportFragmentManager().findFragmentById(R.id.flContent)).getSectionPagerAdapter().getItem(0);
         home.mSwipe.setRefreshing(true); // as a pull does
         home.onRefresh();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import android.widget.GridView;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,16 +135,14 @@ public class PlayerTest {
 
     @Test
     public void theLiveGridLoadsOnceTheConnectionIsBack() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getNetworkInfo(manager.getAllNetworks()[0]);
         MainScreen_ main = AppRun.startToMain().get();
-        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        AppRun.setConnected(false);
         AppRun.openMenuItem(main, "Otros directos");
         FragmentDirectos directos = (FragmentDirectos) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
         directos.onScrollEnded(null, 0, 0, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        AppRun.setConnected(true);
         directos.onRefresh();
         GridView grid = main.findViewById(R.id.grid);
         AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -119,8 +116,7 @@ public class SectionsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         SectionScreen_ section = Robolectric.buildActivity(SectionScreen_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppRun.until(() -> AppRun.texts(section.findViewById(R.id.list)).contains("Capítulo 2 del programa 1"));
-        ConnectivityManager manager = (ConnectivityManager) section.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager.getNetworkInfo(manager.getAllNetworks()[0])).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        AppRun.setConnected(false);
 
         section.mSwipe.setRefreshing(true); // as a pull does
         section.onRefresh();
